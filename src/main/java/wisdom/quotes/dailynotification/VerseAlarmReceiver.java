@@ -1,0 +1,69 @@
+package wisdom.quotes.dailynotification;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import com.willy.ratingbar.R;
+
+import wisdom.quotes.base.ac.SplashScreenNotification;
+import wisdom.quotes.base.util.CommonUtils;
+
+/**
+ * Posts the verse reminder when the alarm fires, but only while the verse switch in
+ * MySharePreference is on.
+ */
+public class VerseAlarmReceiver extends BroadcastReceiver {
+    String CHANNEL_ID;
+    int MID = 20;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (MySharePreference.getVerseNotification(context)) {
+            long when = System.currentTimeMillis();
+            NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            // Same static field the prayer and wisdom receivers set; it ends up holding the
+            // reminder posted last.
+            CommonUtils.dailyNotifcation = "verse";
+            Intent notificationIntent = new Intent(context, SplashScreenNotification.class);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // Request code 0 and the same target activity as the other receivers, so all three
+            // share one PendingIntent.
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            // Channels are required from API 26; the id is the app name, so every reminder type
+            // lands in one channel.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                CHANNEL_ID = context.getResources().getString(R.string.app_name);  // The id of the channel.
+                CharSequence name = context.getResources().getString(R.string.app_name) + MID;
+                int importance = NotificationManager.IMPORTANCE_HIGH;
+                NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
+                mNotificationManager.createNotificationChannel(mChannel);
+            }
+            NotificationCompat.Builder mBuilder =
+                    new NotificationCompat.Builder(context)
+                            .setSmallIcon(wisdom.quotes.debug.R.drawable.icon_daily_devotion)
+                            .setContentTitle(context.getResources().getString(wisdom.quotes.debug.R.string.home_wisdon))
+                            .setContentText(context.getResources().getString(wisdom.quotes.debug.R.string.notification_mgs_wisdoms))
+                            .setSound(defaultSoundUri)
+                            .setChannelId(CHANNEL_ID)
+                            .setAutoCancel(true)
+                            .setWhen(when)
+                            .setContentIntent(contentIntent)
+                            .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
+            // Id 20 separates this notification from the prayer and wisdom ones; a repeat with the
+            // same id replaces the earlier one.
+            mNotificationManager.notify(MID, mBuilder.build());
+            MID++;
+        }
+    }
+
+}

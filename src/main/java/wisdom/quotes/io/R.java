@@ -1,0 +1,5 @@
+package wisdom.quotes.io;
+
+public final class R {
+    private R() {}
+}
