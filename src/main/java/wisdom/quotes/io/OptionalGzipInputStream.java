@@ -22,6 +22,8 @@ public class OptionalGzipInputStream extends InputStream {
             try {
                 wrapper=new GZIPInputStream(peek);
             } catch (EOFException e) {
+                // The gzip header read took the two peeked bytes; replay them.
+                peek.pos = 0;
                 wrapper = peek;
             }
         } else {
