@@ -20,6 +20,18 @@ public class AppHost {
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
+    /** Starts the app from the launcher and follows it to the main screen. */
+    public static <T extends Activity> T startMain() {
+        launch();
+        return follow();
+    }
+
+    /** Picks an entry of the activity's options menu and starts the activity that it asks for. */
+    public static <T extends Activity> T openFromMenu(Activity activity, int itemId) {
+        shadowOf(activity).clickMenuItem(itemId);
+        return follow();
+    }
+
     /** Starts the activity that the app asked for last. */
     public static <T extends Activity> T follow() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
