@@ -54,7 +54,7 @@ public class DailyChapterActivity extends BaseActivity {
 
 
     ImageView imgNotificationReading;
-    private static final String PREF_DAILY_DATE = "daily_date";
+    private static final String PREF_DAILY_DATE = "daily_chapter_date";
     private static final String PREF_DAILY_CHAPTER_ID = "daily_chapter_id";
     public static Intent createIntent(){
         return new Intent(App.context, DailyChapterActivity.class);
