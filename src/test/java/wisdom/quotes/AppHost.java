@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -107,5 +108,17 @@ public class AppHost {
     /** The class name of the activity that a notification opens. */
     public static String opens(Notification notification) {
         return shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName();
+    }
+
+    /** Lets the main looper and background work run until the condition holds, for up to 10 s. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            java.util.concurrent.TimeUnit.MILLISECONDS.sleep(10);
+        }
+        throw new AssertionError("timed out");
     }
 }
