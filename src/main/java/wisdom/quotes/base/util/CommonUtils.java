@@ -1,6 +1,10 @@
 package wisdom.quotes.base.util;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.util.Calendar;
 
@@ -36,5 +40,18 @@ public class CommonUtils {
      */
     public static String getDaysDiff(Context context) {
         return String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 1);
+    }
+
+    public static boolean isConnectingToInternet(Context context) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    public static void showInternetDialog(Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.no_internet_title)
+                .setMessage(R.string.no_internet_msg)
+                .setPositiveButton(R.string.ok, null)
+                .show();
     }
 }
