@@ -15,7 +15,9 @@ public class SplashScreenNotification extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent next;
-        if ("verse".equals(CommonUtils.dailyNotifcation)) {
+        if ("prayers".equals(CommonUtils.dailyNotifcation)) {
+            next = DailyPrayerImageActivity.createIntent();
+        } else if ("verse".equals(CommonUtils.dailyNotifcation)) {
             next = DailyeVerseNewActivity.createIntent();
         } else if ("wisdom".equals(CommonUtils.dailyNotifcation)) {
             next = new Intent(this, DailyeWisdomActivity.class);
