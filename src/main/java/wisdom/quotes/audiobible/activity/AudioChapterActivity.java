@@ -890,7 +890,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                             PathBean path = new PathBean();
                             path = databaseSQL.getFile(AudioSharePreference.getAudioDownloadPath(context), chaptername);
                             File file = null;
-                            file = Environment.getExternalStoragePublicDirectory(AudioSharePreference.getAudioDownloadPath(context));
+                            file = CommonUtils.audioDownloadFolder(AudioSharePreference.getAudioDownloadPath(context));
                             try {
                                 if (path.filename != null) {
                                     file = new File(file, path.filename);
@@ -925,7 +925,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                         databaseSQL.openDataBase();
                         final PathBean path = databaseSQL.getFile(AudioSharePreference.getAudioDownloadPath(context), chaptername);
                         File file = null;
-                        file = Environment.getExternalStoragePublicDirectory(AudioSharePreference.getAudioDownloadPath(activty));
+                        file = CommonUtils.audioDownloadFolder(AudioSharePreference.getAudioDownloadPath(activty));
                         if (path.filename != null) {
                             file = new File(file, path.filename);
                             if (file.exists()) {
@@ -983,8 +983,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                         // With no record but a connection, a link text is shared instead of the
                         // file.
                         String chapterName = "Chapter " + (position + 1);
-                        String share = getAudioShare(damID, bookID, chapterID, chapterName);
-                        ShareMediaUtil.shareOnOtherSocialMedia(AudioChapterActivity.this, share, false);
+                        getAudioShare(damID, bookID, chapterID, chapterName);
 
                     } else {
                         CommonUtils.showInternetDialog(AudioChapterActivity.this);
@@ -1127,8 +1126,8 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
         }
 
         /**
-         * Starts the lookup that fills audioURL. The returned value is whatever audioURL holds
-         * when this method returns.
+         * Starts the lookup that fills audioURL and shares the link once it arrives. The returned
+         * value is whatever audioURL holds when this method returns.
          */
         public String getAudioShare(final String damID, final String bookID, final String chapterID, final String chaptername) {
 
@@ -1156,8 +1155,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                                     .append(audioPath.getPath());
 
                             audioURL = "http://" + urlBuilder.toString();
-
-
+                            ShareMediaUtil.shareOnOtherSocialMedia(AudioChapterActivity.this, audioURL, false);
                         }
 
 
@@ -1645,7 +1643,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
         try {
             // If setting the destination throws, createDir runs again and the request is still
             // enqueued without this destination.
-            request.setDestinationInExternalPublicDir(downloadPath, filename);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadPath + "/" + filename);
         } catch (Exception e) {
             createDir();
         }

@@ -3,6 +3,7 @@ package wisdom.quotes.audiobible.adapter;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,7 +173,7 @@ public class AudioChapterAdapter extends BaseAdapter {
         // The path row is written before the download is queued, so it exists even if the download
         // later fails.
         database.insertPath(filePath);
-        request.setDestinationInExternalPublicDir(AudioSharePreference.getAudioDownloadPath(context), url);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, AudioSharePreference.getAudioDownloadPath(context) + "/" + url);
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
         database.close();

@@ -587,8 +587,8 @@ public class NotificationService extends Service implements AudioManager.OnAudio
             }
             // onComplete toggles between 0 and 1. A call that finds 0 sets it to 1 and reloads the
             // same chapter. Only a call that finds 1 moves on to position + 1. getAudioPathPlay
-            // sets it to 1 when it plays a downloaded file, so the next completion after a local
-            // file advances.
+            // sets it to 1 whenever it plays a chapter, streamed or downloaded, so the completion
+            // that follows advances.
             if (onComplete == 0) {
                 onComplete = 1;
             } else {
@@ -746,12 +746,12 @@ public class NotificationService extends Service implements AudioManager.OnAudio
             PathBean bean = new PathBean();
             bean = databaseSQL.getFile(AudioSharePreference.getAudioDownloadPath(context), chapterName);
             if (bean != null) {
-                // Downloads are stored in the public external directory named by the download-path
-                // preference, which is the same place downloadSong passes to
+                // Downloads are stored in the download-path preference's folder under the public
+                // Downloads directory, which is the same place downloadSong passes to
                 // setDestinationInExternalPublicDir. The database record can exist while the file
                 // does not, for example during a download or after deletion, so the file is
                 // checked separately.
-                File file = Environment.getExternalStoragePublicDirectory(AudioSharePreference.getAudioDownloadPath(context));
+                File file = CommonUtils.audioDownloadFolder(AudioSharePreference.getAudioDownloadPath(context));
                 final File file2 = new File(file, bean.filename);
                 if (file2.exists()) {
                     // This must run before getChapterText, because getChapterText reads the text
@@ -785,7 +785,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
                                                 // left as it was, so the verse text uses whatever id
                                                 // was stored last.
                                                 getChapterText(bookID, chapterID);
-
+                                                onComplete = 1;
                                                 playSong(audioURL);
                                             }
                                         }
@@ -848,6 +848,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
                                         StringBuilder streUrl = new StringBuilder(audioLocation.getBaseUrl()).append("/").append(audioPath.getPath());
                                         audioURL = "http://" + streUrl.toString();
                                         getChapterText(bookID, chapterID);
+                                        onComplete = 1;
                                         playSong(audioURL);
                                     }
                                 }
@@ -1055,7 +1056,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
         request.allowScanningByMediaScanner();
         String downloadPath = AudioSharePreference.getAudioDownloadPath(App.getContext());
         try {
-            request.setDestinationInExternalPublicDir(downloadPath, namefile);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadPath + "/" + namefile);
         } catch (Exception e) {
 
         }

@@ -1,8 +1,18 @@
 package wisdom.quotes.base.ac;
 
+import android.Manifest;
 import android.content.Context;
 
+import java.util.ArrayList;
+
+import wisdom.quotes.audiobible.bean.BookListBean;
+
 public class Utility {
+    /** The volumes of the audio language chosen last. */
+    public static ArrayList<BookListBean> bookListComman;
+    /** What audio downloads need; the first one is checked. */
+    public static final String[] READ_WRITE_PERMISSION = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+
     private static final String PREFS = "Utility";
     private static final String KEY_READING_NOTIFICATION = "reading_notification";
 

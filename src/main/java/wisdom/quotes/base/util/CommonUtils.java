@@ -5,8 +5,16 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
+import android.widget.Toast;
 
+import java.io.File;
 import java.util.Calendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import wisdom.quotes.audiobible.bean.PathBean;
+import wisdom.quotes.audiobible.database.AudioDatabase;
 
 import wisdom.quotes.debug.R;
 
@@ -36,6 +44,21 @@ public class CommonUtils {
     public static int[] prayerReadMoreBackgroundThum = {R.drawable.thumb_readmore_cream, R.drawable.thumb_readmore_sky, R.drawable.thumb_readmore_leaf};
 
     /**
+     * Audio downloads go to this folder of the public Downloads directory, then a folder for the
+     * language, the volume and the book.
+     */
+    public static String audioDwonloadPathDefault = "/AudioBible";
+    public static String audioDwonloadPathLanguage = "";
+    public static String audioDwonloadPathVolumes = "";
+    public static String audioDwonloadPathBooks = "";
+    /** Whether a playlist plays its items in random order. */
+    public static boolean isSuffle = false;
+    /** True while the player shows its chapter list, false while it shows the chapter's text. */
+    public static boolean isTextAudio = true;
+
+    private static final Pattern CHAPTER_IN_FILE_NAME = Pattern.compile("(\\d+)(\\.[^.]*)?$");
+
+    /**
      * Today's day of the year counted from 0, as decimal text: "0" on 1 January.
      */
     public static String getDaysDiff(Context context) {
@@ -53,5 +76,67 @@ public class CommonUtils {
                 .setMessage(R.string.no_internet_msg)
                 .setPositiveButton(R.string.ok, null)
                 .show();
+    }
+
+    /**
+     * Where the downloads of a download path are: the platform takes downloads into its standard
+     * public directories only.
+     */
+    public static File audioDownloadFolder(String downloadPath) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), downloadPath);
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * The position in ms that a progress value out of 100 stands for.
+     */
+    public static int progressToTimer(int progress, int totalDuration) {
+        return (int) ((long) progress * totalDuration / 100);
+    }
+
+    /**
+     * How far the current position is through the track, out of 100; 0 while there is no track.
+     */
+    public static int getProgressPercentage(long currentDuration, long totalDuration) {
+        return totalDuration <= 0 ? 0 : (int) (currentDuration * 100 / totalDuration);
+    }
+
+    /**
+     * Records in the audio database each file under the download folder that it does not hold
+     * yet, as a chapter of the book its folder names: the last number in the file's name.
+     */
+    public static void insertAvailbleFilesToDb(Context context) {
+        AudioDatabase database = new AudioDatabase(context);
+        database.openDataBase();
+        File root = audioDownloadFolder("");
+        insertFiles(database, root, new File(root, audioDwonloadPathDefault));
+        database.close();
+    }
+
+    private static void insertFiles(AudioDatabase database, File root, File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                insertFiles(database, root, file);
+                continue;
+            }
+            Matcher chapter = CHAPTER_IN_FILE_NAME.matcher(file.getName());
+            if (!chapter.find() || database.getDeletedFileInfo(file.getName()) > 0) {
+                continue;
+            }
+            PathBean bean = new PathBean();
+            bean.path = dir.getPath().substring(root.getPath().length());
+            bean.filename = file.getName();
+            bean.bookname = dir.getName();
+            bean.chapter = "Chapter " + chapter.group(1);
+            bean.txtchapterid = chapter.group(1);
+            database.insertPath(bean);
+        }
     }
 }
