@@ -82,6 +82,7 @@ public class MyPlaylistAdpater extends BaseAdapter {
                 context.startActivity(
                         new Intent(context, AudioChapterActivity.class)
                                 .putExtra("title", volumes.get(position))
+                                .putExtra("isFrom", "playlist")
                 );
             }
         });
