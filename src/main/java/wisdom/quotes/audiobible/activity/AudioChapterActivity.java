@@ -153,11 +153,11 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
             AudioSharePreference.setBookTitle(activty, title);
             AudioSharePreference.setBookPosition(activty, book_position);
 
-            // The folder is default/language/volumes/books. It is appended directly to the storage
+            // The folder is default/language/volumes/books. It is appended directly to the download
             // root, so any leading separator must come from audioDwonloadPathDefault.
             // audioDwonloadPathBooks must be set before this screen opens.
             downloadPath = CommonUtils.audioDwonloadPathDefault + "/" + CommonUtils.audioDwonloadPathLanguage + "/" + CommonUtils.audioDwonloadPathVolumes + "/" + CommonUtils.audioDwonloadPathBooks;
-            File direct = new File(Environment.getExternalStorageDirectory() + downloadPath);
+            File direct = CommonUtils.audioDownloadFolder(downloadPath);
             if (!direct.exists()) {
                 direct.mkdirs();
             }
@@ -395,7 +395,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                                     // onCreate builds the first folder from
                                     // audioDwonloadPathBooks.
                                     downloadPath = CommonUtils.audioDwonloadPathDefault + "/" + CommonUtils.audioDwonloadPathLanguage + "/" + CommonUtils.audioDwonloadPathVolumes + "/" + books.get(AudioSharePreference.getBookPosition(activty)).book_name;
-                                    File direct = new File(Environment.getExternalStorageDirectory() + downloadPath);
+                                    File direct = CommonUtils.audioDownloadFolder(downloadPath);
                                     if (!direct.exists()) {
                                         direct.mkdirs();
                                     }
@@ -1661,7 +1661,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
         // "none" is an exact whole-string comparison.
         if (audioDownloadPath == null || audioDownloadPath.matches("none")) {
 
-            File direct = new File(Environment.getExternalStorageDirectory() + downloadPath);
+            File direct = CommonUtils.audioDownloadFolder(downloadPath);
             if (!direct.exists()) {
                 direct.mkdirs();
             }
