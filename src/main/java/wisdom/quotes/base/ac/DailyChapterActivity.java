@@ -321,7 +321,7 @@ public class DailyChapterActivity extends BaseActivity {
      * Returns false and leaves the view untouched when the version has no text for this book and
      * chapter.
      */
-    static boolean loadChapterToVersesView(VersesView versesView, Version version, String versionId, Book book, int chapter, boolean scrollToVerse) {
+    public static boolean loadChapterToVersesView(VersesView versesView, Version version, String versionId, Book book, int chapter, boolean scrollToVerse) {
         SingleChapterVerses data = version.loadChapterText( book, chapter);
         if (data==null) {
             return false;
