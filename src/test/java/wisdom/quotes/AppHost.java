@@ -1,5 +1,6 @@
 package wisdom.quotes;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,18 @@ public class AppHost {
             }
         }
         return found;
+    }
+
+    /** The one alarm scheduled for the receiver, checked to repeat daily at hour:minute. */
+    public static ScheduledAlarm dailyAlarmFor(Class<?> receiver, int hour, int minute) {
+        List<ScheduledAlarm> alarms = alarmsFor(receiver);
+        assertEquals(1, alarms.size());
+        assertEquals(AlarmManager.INTERVAL_DAY, alarms.get(0).interval);
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.setTimeInMillis(alarms.get(0).triggerAtTime);
+        assertEquals(hour, at.get(java.util.Calendar.HOUR_OF_DAY));
+        assertEquals(minute, at.get(java.util.Calendar.MINUTE));
+        return alarms.get(0);
     }
 
     /** Sends an alarm's broadcast and lets its receiver run. */

@@ -4,23 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,10 +119,7 @@ public class PlaylistTest extends AudioBibleTestBase {
         MyPlaylistActivity playlists = AppHost.start(MyPlaylistActivity.createIntent());
         playlists.findViewById(R.id.imgReminder).performClick();
         AppHost.pickTime(19, 0);
-        List<ScheduledAlarm> alarms = AppHost.alarmsFor(AlarmReceiver.class);
-        assertEquals(1, alarms.size());
-        assertEquals(AlarmManager.INTERVAL_DAY, alarms.get(0).interval);
-        AppHost.fire(alarms.get(0));
+        AppHost.fire(AppHost.dailyAlarmFor(AlarmReceiver.class, 19, 0));
         assertEquals(MyPlaylistActivity.class.getName(), AppHost.opens(AppHost.notifications().get(0)));
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -61,22 +60,16 @@ public class DailyChapterActivityTest {
 
         dialog.findViewById(R.id.imgTimerNotificationPlan).performClick();
         AppHost.pickTime(7, 30);
-        List<ScheduledAlarm> alarms = AppHost.alarmsFor(DailyReadingNotification.class);
-        assertEquals(1, alarms.size());
-        assertEquals(AlarmManager.INTERVAL_DAY, alarms.get(0).interval);
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarms.get(0).triggerAtTime);
-        assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(30, at.get(Calendar.MINUTE));
+        ScheduledAlarm alarm = AppHost.dailyAlarmFor(DailyReadingNotification.class, 7, 30);
 
-        AppHost.fire(alarms.get(0));
+        AppHost.fire(alarm);
         assertEquals(1, AppHost.notifications().size());
         assertEquals(DailyChapterActivity.class.getName(), AppHost.opens(AppHost.notifications().get(0)));
 
         dialog.findViewById(R.id.switchOnOffNotificationPlan).performClick();
         assertFalse(Utility.getReadingNotification(screen));
         ((android.app.NotificationManager) screen.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).cancelAll();
-        AppHost.fire(alarms.get(0));
+        AppHost.fire(alarm);
         assertEquals(0, AppHost.notifications().size());
     }
 

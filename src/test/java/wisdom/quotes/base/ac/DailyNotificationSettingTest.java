@@ -1,22 +1,17 @@
 package wisdom.quotes.base.ac;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.Switch;
 
-import java.util.Calendar;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
 import wisdom.quotes.AppHost;
@@ -38,13 +33,7 @@ public class DailyNotificationSettingTest {
         prayer.performClick();
         AppHost.pickTime(6, 45);
         assertTrue(MySharePreference.getPrayerNotification(screen));
-        List<ScheduledAlarm> alarms = AppHost.alarmsFor(PrayerAlarmReceiver.class);
-        assertEquals(1, alarms.size());
-        assertEquals(AlarmManager.INTERVAL_DAY, alarms.get(0).interval);
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarms.get(0).triggerAtTime);
-        assertEquals(6, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(45, at.get(Calendar.MINUTE));
+        AppHost.dailyAlarmFor(PrayerAlarmReceiver.class, 6, 45);
 
         ((Switch) screen.findViewById(R.id.switchWisdom)).performClick();
         DailyNotificationSetting reopened = AppHost.openFromMenu(AppHost.startMain(), R.id.menuReminders);

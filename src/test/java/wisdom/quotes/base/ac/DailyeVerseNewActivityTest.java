@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static wisdom.quotes.base.ac.DailyeWisdomActivityTest.row;
 import static wisdom.quotes.base.ac.DailyeWisdomActivityTest.text;
 
-import android.app.AlarmManager;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
 import wisdom.quotes.AppHost;
@@ -61,9 +59,7 @@ public class DailyeVerseNewActivityTest {
         screen.findViewById(R.id.imgVerseNotificationSetting).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnVerseTime).performClick();
         AppHost.pickTime(8, 15);
-        List<ScheduledAlarm> alarms = AppHost.alarmsFor(VerseAlarmReceiver.class);
-        assertEquals(1, alarms.size());
-        assertEquals(AlarmManager.INTERVAL_DAY, alarms.get(0).interval);
+        AppHost.dailyAlarmFor(VerseAlarmReceiver.class, 8, 15);
     }
 
     @Test
