@@ -6,8 +6,8 @@
  *   GET /prayers/<name>       one picture
  *   GET /audio/location       where audio is served: [{"server":"<host>","root_path":"/audio"}]
  *   GET /audio/path?dam_id=D&book_id=B&chapter_id=C
- *                             [{"book_id":"B","chapter_id":"C","path":"D/B_C.wav"}] when <data>/audio/D holds
- *                             B_C with any extension, else []
+ *                             [{"book_id":"B","chapter_id":"C","path":"D/D_B_C.wav"}] when <data>/audio/D holds
+ *                             D_B_C with any extension, else []
  *   GET /audio/<dam_id>/<name>  one audio file
  *   GET /text/verse?book_id=B&chapter_id=C
  *                             the lines of <data>/text/B_C.txt as [{"verse_id":"1","verse_text":"..."}], else []
@@ -90,7 +90,7 @@ public class Server {
     }
 
     private String audioPath(Map<String, String> query) throws IOException {
-        String dam = query.get("dam_id"), name = query.get("book_id") + "_" + query.get("chapter_id");
+        String dam = query.get("dam_id"), name = dam + "_" + query.get("book_id") + "_" + query.get("chapter_id");
         Path dir = data.resolve("audio").resolve(dam).normalize();
         if (dir.startsWith(data) && Files.isDirectory(dir)) {
             try (Stream<Path> files = Files.list(dir)) {

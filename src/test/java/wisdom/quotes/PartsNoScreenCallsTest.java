@@ -62,10 +62,10 @@ public class PartsNoScreenCallsTest {
             adapter.getView(1, null, parent).findViewById(R.id.imgDownlaod).performClick();
             DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
             AppHost.idleUntil(() -> shadowOf(downloads).getRequestCount() == 1);
-            assertTrue(new java.io.File(shadowOf(shadowOf(downloads).getRequest(0)).getDestination().getPath()).getPath().endsWith("/Download/AudioBible/English/Jonah/Jonah_2.wav"));
+            assertTrue(new java.io.File(shadowOf(shadowOf(downloads).getRequest(0)).getDestination().getPath()).getPath().endsWith("/Download/AudioBible/English/Jonah/ENGKJVO2DA_Jonah_2.wav"));
             AudioDatabase database = new AudioDatabase(app);
             database.openDataBase();
-            assertEquals("Jonah_2.wav", database.getFile("/AudioBible/English/Jonah", "Chapter 2").filename);
+            assertEquals("ENGKJVO2DA_Jonah_2.wav", database.getFile("/AudioBible/English/Jonah", "Chapter 2").filename);
             assertEquals(View.INVISIBLE, adapter.getView(1, null, parent).findViewById(R.id.imgDownlaod).getVisibility());
             assertEquals(View.VISIBLE, adapter.getView(0, null, parent).findViewById(R.id.imgDownlaod).getVisibility());
         } finally {

@@ -80,10 +80,10 @@ public class AudioDownloadShareTest extends AudioBibleTestBase {
         player.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(1, shadowOf(downloads()).getRequestCount());
         DownloadManager.Request queued = shadowOf(downloads()).getRequest(0);
-        assertEquals(Uri.parse(audioUrl("ENGKJVO2DA", "Ruth_1.wav")), shadowOf(queued).getUri());
+        assertEquals(Uri.parse(audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_1.wav")), shadowOf(queued).getUri());
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "AudioBible/English/King James Version (Old Testament)/Ruth");
-        assertEquals(new File(folder, "Ruth_1.wav"), new File(shadowOf(queued).getDestination().getPath()));
-        assertEquals("Ruth_1.wav", record("Chapter 1").filename);
+        assertEquals(new File(folder, "ENGKJVO2DA_Ruth_1.wav"), new File(shadowOf(queued).getDestination().getPath()));
+        assertEquals("ENGKJVO2DA_Ruth_1.wav", record("Chapter 1").filename);
         assertEquals(View.GONE, chapterRow(player, 0).findViewById(R.id.imgDownlaod).getVisibility());
         assertEquals(View.VISIBLE, chapterRow(player, 1).findViewById(R.id.imgDownlaod).getVisibility());
     }
@@ -110,7 +110,7 @@ public class AudioDownloadShareTest extends AudioBibleTestBase {
         AppHost.idleUntil(() -> (chooser[0] = AppHost.nextStarted()) != null);
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", send.getType());
-        assertEquals(audioUrl("ENGKJVO2DA", "Ruth_3.wav"), send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_3.wav"), send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -131,7 +131,7 @@ public class AudioDownloadShareTest extends AudioBibleTestBase {
     public void filesAlreadyInTheDownloadFolderWhenTheDatabaseIsMadeAreRecordedAndPlayed() throws Exception {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "AudioBible/English/King James Version (Old Testament)/Ruth");
         folder.mkdirs();
-        File file = new File(folder, "Ruth_3.wav");
+        File file = new File(folder, "ENGKJVO2DA_Ruth_3.wav");
         Files.write(file.toPath(), new byte[]{82, 73, 70, 70});
 
         AudioChapterActivity player = openBook(0, 0, 0);

@@ -38,12 +38,12 @@ public class AudioNotificationTest extends AudioBibleTestBase {
     @Test
     public void itsNextPreviousAndPlayActAndOpeningItRestoresTheChapterList() throws Exception {
         AudioChapterActivity player = openBook(0, 0, 0);
-        tapChapter(player, 1, audioUrl("ENGKJVO2DA", "Ruth_2.wav"));
+        tapChapter(player, 1, audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_2.wav"));
 
         tapNotification(R.id.status_bar_next);
-        AppHost.idleUntil(() -> playing(audioUrl("ENGKJVO2DA", "Ruth_3.wav")));
+        AppHost.idleUntil(() -> playing(audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_3.wav")));
         tapNotification(R.id.status_bar_prev);
-        AppHost.idleUntil(() -> playing(audioUrl("ENGKJVO2DA", "Ruth_2.wav")));
+        AppHost.idleUntil(() -> playing(audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_2.wav")));
         tapNotification(R.id.status_bar_play);
         assertFalse(NotificationService.player.isPlaying());
         tapNotification(R.id.status_bar_play);
@@ -67,7 +67,7 @@ public class AudioNotificationTest extends AudioBibleTestBase {
     @Test
     public void itsCloseActionStopsThePlayerAndTheService() throws Exception {
         AudioChapterActivity player = openBook(0, 0, 0);
-        tapChapter(player, 0, audioUrl("ENGKJVO2DA", "Ruth_1.wav"));
+        tapChapter(player, 0, audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_1.wav"));
         tapNotification(R.id.status_bar_collapse);
         assertFalse(NotificationService.player.isPlaying());
         assertTrue(((android.app.ActivityManager) player.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(9).isEmpty());

@@ -36,7 +36,7 @@ public class AudioPlayerTest extends AudioBibleTestBase {
     @Test
     public void aTappedChapterStreamsFromTheServerAndShowsItsText() throws Exception {
         AudioChapterActivity player = openBook(0, 0, 0);
-        tapChapter(player, 1, audioUrl("ENGKJVO2DA", "Ruth_2.wav"));
+        tapChapter(player, 1, audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_2.wav"));
         assertEquals("Chapter 2", text(player, R.id.txtChapterNumber));
         AppHost.idleUntil(() -> text(player, R.id.txtChapterDetails).contains("\n1. And Naomi had a kinsman of her husband's"));
         assertTrue(text(player, R.id.txtChapterDetails).contains("\n23. So she kept fast by the maidens of Boaz"));
@@ -45,49 +45,52 @@ public class AudioPlayerTest extends AudioBibleTestBase {
     @Test
     public void nextPreviousAndPlayPauseActAndTheEndsRefuse() throws Exception {
         AudioChapterActivity player = openBook(0, 0, 0);
-        tapChapter(player, 0, audioUrl("ENGKJVO2DA", "Ruth_1.wav"));
+        tapChapter(player, 0, audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_1.wav"));
         tap(player, R.id.imgPriv);
         assertEquals(player.getString(R.string.audio_player_msg_pri), ShadowToast.getTextOfLatestToast());
 
         tap(player, R.id.imgNext);
-        AppHost.idleUntil(() -> playing(audioUrl("ENGKJVO2DA", "Ruth_2.wav")));
+        AppHost.idleUntil(() -> playing(audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_2.wav")));
         assertEquals("Chapter 2", text(player, R.id.txtChapterNumber));
         tap(player, R.id.imgPriv);
-        AppHost.idleUntil(() -> playing(audioUrl("ENGKJVO2DA", "Ruth_1.wav")));
+        AppHost.idleUntil(() -> playing(audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_1.wav")));
 
         tap(player, R.id.imgPlayPause);
         assertFalse(NotificationService.player.isPlaying());
         tap(player, R.id.imgPlayPause);
         assertTrue(NotificationService.player.isPlaying());
 
-        tapChapter(player, 3, audioUrl("ENGKJVO2DA", "Ruth_4.wav"));
+        tapChapter(player, 3, audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_4.wav"));
         tap(player, R.id.imgNext);
         assertEquals(player.getString(R.string.audio_player_msg_next), ShadowToast.getTextOfLatestToast());
-        assertTrue(playing(audioUrl("ENGKJVO2DA", "Ruth_4.wav")));
+        assertTrue(playing(audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_4.wav")));
     }
 
     @Test
     public void repeatOneKeepsTheChapter() throws Exception {
         AudioChapterActivity player = openBook(0, 0, 0);
-        tapChapter(player, 1, audioUrl("ENGKJVO2DA", "Ruth_2.wav"));
+        tapChapter(player, 1, audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_2.wav"));
         tap(player, R.id.imgRepet);
         ShadowDialog.getLatestDialog().findViewById(R.id.txtRepeat).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3 * TRACK_MS));
-        assertTrue(playing(audioUrl("ENGKJVO2DA", "Ruth_2.wav")));
+        assertTrue(playing(audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_2.wav")));
         assertEquals("Chapter 2", text(player, R.id.txtChapterNumber));
     }
 
     @Test
     public void completionPlaysTheNextChapterAndAfterTheLastTheNextBook() throws Exception {
         AudioChapterActivity player = openBook(0, 0, 0);
-        tapChapter(player, 2, audioUrl("ENGKJVO2DA", "Ruth_3.wav"));
+        tapChapter(player, 2, audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_3.wav"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TRACK_MS));
-        AppHost.idleUntil(() -> playing(audioUrl("ENGKJVO2DA", "Ruth_4.wav")));
+        AppHost.idleUntil(() -> playing(audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_4.wav")));
         assertEquals("Chapter 4", text(player, R.id.txtChapterNumber));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TRACK_MS));
-        AppHost.idleUntil(() -> playing(audioUrl("ENGKJVO2DA", "Jonah_1.wav")));
+        AppHost.idleUntil(() -> playing(audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Jonah_1.wav")));
         assertEquals("Jonah", text(player, R.id.txtHeaderTitle));
         assertEquals("Chapter 1", text(player, R.id.txtChapterNumber));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TRACK_MS));
+        AppHost.idleUntil(() -> playing(audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Jonah_2.wav")));
     }
 }

@@ -82,7 +82,7 @@ public class PlaylistTest extends AudioBibleTestBase {
     @Test
     public void aPlaylistPlaysInOrderEndsAfterItsLastItemAndShufflesWithinItself() throws Exception {
         AudioChapterActivity player = open(morningPlaylist(), 0);
-        String first = audioUrl("ENGKJVO2DA", "Ruth_1.wav"), second = audioUrl("ENGKJVO2DA", "Ruth_2.wav");
+        String first = audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_1.wav"), second = audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_2.wav");
         row(player, R.id.listChapter, 0).findViewById(R.id.txtChapterName).performClick();
         AppHost.idleUntil(() -> playing(first));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TRACK_MS));
@@ -95,6 +95,17 @@ public class PlaylistTest extends AudioBibleTestBase {
         AppHost.idleUntil(() -> playing(second));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TRACK_MS));
         AppHost.idleUntil(() -> playing(first) || playing(second));
+    }
+
+    @Test
+    public void aPlaylistOpenedWhileABookPlaysStartsAtItsFirstItem() throws Exception {
+        morningPlaylist();
+        AudioChapterActivity book = openBook(0, 0, 0);
+        tapChapter(book, 3, audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_4.wav"));
+        book.findViewById(R.id.imgPlayList).performClick();
+        AudioChapterActivity player = open(AppHost.follow(), 0);
+        player.findViewById(R.id.imgPlayPause).performClick();
+        AppHost.idleUntil(() -> playing(audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_1.wav")));
     }
 
     @Test

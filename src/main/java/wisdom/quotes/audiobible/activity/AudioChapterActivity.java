@@ -358,9 +358,8 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                             int siza = Integer.parseInt(NotificationService.chaptersArryList.get(AudioSharePreference.getBookPosition(activty)).number_of_chapters);
 
                             if (NotificationService.currentSong < siza - 1) {
-                                // getChapterComplete sets isChapterComplete just before it starts
-                                // chapter 0. The completion seen while that flag is set only
-                                // clears it and does not advance.
+                                // While isChapterComplete is set, the completion only clears it
+                                // and does not advance.
                                 if (!isChapterComplete) {
                                     // isChangeChapter is false once the last chapter of a book has
                                     // finished. It is set true again only here and in
@@ -514,9 +513,6 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                 imgPlayPause.setImageDrawable(getResources().getDrawable(R.drawable.btn_pause));
             }
         }
-        // This must be set before playListClick(0). The completion handler then clears it on its
-        // next call instead of stepping past the chapter that just started.
-        isChapterComplete = true;
         NotificationService.playListClick(0);
 
     }
@@ -541,6 +537,8 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
             // without the database.
             AudioSharePreference.setChapterArryaListPlaylist(activty, listBookInfo);
             NotificationService.myPlaylistchaptersArryList = listBookInfo;
+            NotificationService.currentSong = 0;
+            NotificationService.isFirstTimeOpen = false;
 
             playlistDatabase.close();
             adpterMyPlaylist = new PlaylistChapterAdapter(activty, listBookInfo);
