@@ -29,14 +29,14 @@ public class PrayerAlarmReceiver extends BroadcastReceiver {
         if (MySharePreference.getPrayerNotification(context)){
             long when   = System.currentTimeMillis();
             NotificationManager mNotificationManager  = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            // Shared static field; the verse and wisdom receivers write the same field, so it
-            // holds whichever reminder was posted last.
+            // Shared static field; the verse and wisdom receivers write the same field, so the
+            // intent carries this reminder's own kind as well.
             CommonUtils.dailyNotifcation="prayers";
             Intent notificationIntent = new Intent(context, SplashScreenNotification.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // All three receivers use request code 0 for the same activity, so they resolve to one
-            // shared PendingIntent.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationIntent.putExtra(SplashScreenNotification.EXTRA_KIND, CommonUtils.dailyNotifcation);
+            // Each receiver uses its own MID as the request code, so the three PendingIntents stay apart.
+            PendingIntent contentIntent = PendingIntent.getActivity(context, MID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // Notification channels exist only from API 26; below that the channel id stays null
             // and the builder ignores it.

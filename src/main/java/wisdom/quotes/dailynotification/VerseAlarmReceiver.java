@@ -30,14 +30,14 @@ public class VerseAlarmReceiver extends BroadcastReceiver {
         if (MySharePreference.getVerseNotification(context)) {
             long when = System.currentTimeMillis();
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            // Same static field the prayer and wisdom receivers set; it ends up holding the
-            // reminder posted last.
+            // Same static field the prayer and wisdom receivers set; the intent carries this
+            // reminder's own kind as well.
             CommonUtils.dailyNotifcation = "verse";
             Intent notificationIntent = new Intent(context, SplashScreenNotification.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // Request code 0 and the same target activity as the other receivers, so all three
-            // share one PendingIntent.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationIntent.putExtra(SplashScreenNotification.EXTRA_KIND, CommonUtils.dailyNotifcation);
+            // MID as the request code keeps this PendingIntent apart from the other receivers'.
+            PendingIntent contentIntent = PendingIntent.getActivity(context, MID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // Channels are required from API 26; the id is the app name, so every reminder type
             // lands in one channel.

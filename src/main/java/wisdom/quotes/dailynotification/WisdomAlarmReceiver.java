@@ -29,15 +29,15 @@ public class WisdomAlarmReceiver extends BroadcastReceiver {
         if (MySharePreference.getWisdomNotification(context)){
             long when   = System.currentTimeMillis();
             NotificationManager mNotificationManager  = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            // Overwrites the static field also set by the prayer and verse receivers, so the last
-            // posted reminder wins.
+            // Overwrites the static field also set by the prayer and verse receivers, so the
+            // intent carries this reminder's own kind as well.
             CommonUtils.dailyNotifcation="wisdom";
             Intent notificationIntent = new Intent(context, SplashScreenNotification.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // The request code and target match the other receivers, so this resolves to the same
-            // PendingIntent they use.
+            notificationIntent.putExtra(SplashScreenNotification.EXTRA_KIND, CommonUtils.dailyNotifcation);
+            // MID as the request code keeps this PendingIntent apart from the other receivers'.
             PendingIntent contentIntent = PendingIntent
-                    .getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    .getActivity(context, MID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // Channels apply from API 26 only; the shared app-name id puts all three reminder
             // types in one channel.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import wisdom.quotes.base.ac.DailyPrayerImageActivity;
 import wisdom.quotes.base.ac.DailyeVerseNewActivity;
 import wisdom.quotes.base.ac.DailyeWisdomActivity;
 import wisdom.quotes.base.ac.SplashScreenNotification;
+import wisdom.quotes.base.util.CommonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiversTest {
@@ -36,6 +38,10 @@ public class AlarmReceiversTest {
         assertEquals(1, AppHost.notifications().size());
         Notification notification = AppHost.notifications().get(0);
         assertEquals(SplashScreenNotification.class.getName(), AppHost.opens(notification));
+        tapOpens(notification, screen);
+    }
+
+    private static void tapOpens(Notification notification, Class<?> screen) {
         AppHost.start(Shadows.shadowOf(notification.contentIntent).getSavedIntent());
         assertEquals(screen.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
@@ -53,6 +59,16 @@ public class AlarmReceiversTest {
     @Test
     public void wisdomRemindsWhileOnAndOpensTheWisdomScreen() {
         remindsWhileOnAndOpens(WisdomAlarmReceiver.class, DailyeWisdomActivity.class);
+    }
+
+    @Test
+    public void withTwoRemindersUpEachTapOpensItsOwnScreenAlsoAfterTheProcessIsGone() {
+        broadcast(PrayerAlarmReceiver.class);
+        broadcast(WisdomAlarmReceiver.class);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        tapOpens(shadowOf(manager).getNotification(10), DailyPrayerImageActivity.class);
+        CommonUtils.dailyNotifcation = null;
+        tapOpens(shadowOf(manager).getNotification(30), DailyeWisdomActivity.class);
     }
 
     @Test
