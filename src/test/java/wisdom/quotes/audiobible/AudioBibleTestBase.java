@@ -53,7 +53,6 @@ public abstract class AudioBibleTestBase {
         NotificationService.views = null;
         NotificationService.bigViews = null;
         NotificationService.databaseSQL = null;
-        AudioChapterActivity.isChapterComplete = false;
         AudioChapterActivity.strChapterDetails = null;
         AudioLanguageListActivity.isPermissionGrant = false;
         AudioLanguageListActivity.isOpenNewIntent = false;

@@ -80,7 +80,6 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
     public static String title, strChapterDetails, isFrom, damID, bookID;
     public static Boolean isFromAudioList;
     public static SeekBar seekBar1;
-    public static boolean isChapterComplete;
     public static Activity activty, ChapterActivity;
     public static TextView txtHeaderTitle;
     public static TextView txtChapterName;
@@ -358,22 +357,16 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                             int siza = Integer.parseInt(NotificationService.chaptersArryList.get(AudioSharePreference.getBookPosition(activty)).number_of_chapters);
 
                             if (NotificationService.currentSong < siza - 1) {
-                                // While isChapterComplete is set, the completion only clears it
-                                // and does not advance.
-                                if (!isChapterComplete) {
-                                    // isChangeChapter is false once the last chapter of a book has
-                                    // finished. It is set true again only here and in
-                                    // getChapterComplete, so advancing inside a book stays blocked
-                                    // until the next book is loaded.
-                                    if (isChangeChapter) {
-                                        if (NotificationService.player != null) {
-                                            NotificationService.playOnComplete(NotificationService.currentSong);
-                                            isChangeChapter = true;
+                                // isChangeChapter is false once the last chapter of a book has
+                                // finished. It is set true again only here and in
+                                // getChapterComplete, so advancing inside a book stays blocked
+                                // until the next book is loaded.
+                                if (isChangeChapter) {
+                                    if (NotificationService.player != null) {
+                                        NotificationService.playOnComplete(NotificationService.currentSong);
+                                        isChangeChapter = true;
 
-                                        }
                                     }
-                                } else {
-                                    isChapterComplete = false;
                                 }
                             } else {
                                 seekBar1.setProgress(0);
@@ -845,8 +838,6 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                     // Play/pause is made unclickable when a chapter starts here, and nothing in
                     // this class makes it clickable again.
                     imgPlayPause.setClickable(false);
-                    // A tapped chapter clears the flag, so its completion advances normally.
-                    AudioChapterActivity.isChapterComplete = false;
 
                     NotificationService.playListClick(position);
 
@@ -1265,7 +1256,6 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                         }
                     }
 
-                    AudioChapterActivity.isChapterComplete = false;
                     NotificationService.playListClick(position);
 
                 }
