@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,11 +68,15 @@ public class AudioNotificationTest extends AudioBibleTestBase {
     }
 
     @Test
-    public void itsCloseActionStopsThePlayerAndTheService() throws Exception {
+    public void itsCloseActionStopsThePlayerAndTheServiceAndAChapterTappedAfterPlaysOn() throws Exception {
         AudioChapterActivity player = openBook(0, 0, 0);
         tapChapter(player, 0, audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_1.wav"));
         tapNotification(R.id.status_bar_collapse);
         assertFalse(NotificationService.player.isPlaying());
         assertTrue(((android.app.ActivityManager) player.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(9).isEmpty());
+
+        tapChapter(player, 2, audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_3.wav"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TRACK_MS));
+        AppHost.idleUntil(() -> playing(audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_4.wav")));
     }
 }

@@ -93,4 +93,16 @@ public class AudioPlayerTest extends AudioBibleTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TRACK_MS));
         AppHost.idleUntil(() -> playing(audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Jonah_2.wav")));
     }
+
+    @Test
+    public void afterTheVolumesLastChapterATappedChapterStillPlaysOn() throws Exception {
+        AudioChapterActivity player = openBook(0, 0, 1);
+        tapChapter(player, 3, audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Jonah_4.wav"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TRACK_MS));
+        assertFalse(NotificationService.player.isPlaying());
+
+        tapChapter(player, 0, audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Jonah_1.wav"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TRACK_MS));
+        AppHost.idleUntil(() -> playing(audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Jonah_2.wav")));
+    }
 }

@@ -95,6 +95,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
     ImageButton imgBtnBack;
     public static boolean isFromChapterActivity;
     boolean isChangeChapter = true;
+    public static MediaPlayer.OnCompletionListener onCompletion;
     String strNewPlaylist = "none";
     String downloadPath;
     public List<String> playlistList;
@@ -336,10 +337,10 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
         }
 
 
-        // The listener is bound to the MediaPlayer instance that exists at this moment. A player
-        // assigned later elsewhere in this class does not get it.
+        // The listener is kept for NotificationService.playSong, which sets it on whichever
+        // MediaPlayer instance plays, also one assigned later elsewhere in this class.
         if (NotificationService.player != null) {
-            NotificationService.player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            NotificationService.player.setOnCompletionListener(onCompletion = new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
 
@@ -357,10 +358,8 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                             int siza = Integer.parseInt(NotificationService.chaptersArryList.get(AudioSharePreference.getBookPosition(activty)).number_of_chapters);
 
                             if (NotificationService.currentSong < siza - 1) {
-                                // isChangeChapter is false once the last chapter of a book has
-                                // finished. It is set true again only here and in
-                                // getChapterComplete, so advancing inside a book stays blocked
-                                // until the next book is loaded.
+                                // The end of a book leaves isChangeChapter as it is, so a
+                                // chapter played after the volume's last one still advances.
                                 if (isChangeChapter) {
                                     if (NotificationService.player != null) {
                                         NotificationService.playOnComplete(NotificationService.currentSong);
@@ -370,7 +369,6 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                                 }
                             } else {
                                 seekBar1.setProgress(0);
-                                isChangeChapter = false;
                                 imgPlayPause.setImageDrawable(getResources().getDrawable(R.drawable.btn_play));
                                 NotificationService.player.reset();
                                 // last chapter of the book finished: move on to the next book
@@ -1406,10 +1404,11 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
 
-        // Refreshes the label on every resume in both modes.
+        // Refreshes the label on every resume in audio-list mode; a playlist keeps its item's name.
         ChapterActivity = this;
 
-        txtChapterName.setText("Chapter " + (NotificationService.currentSong + 1));
+        if (isFromAudioList)
+            txtChapterName.setText("Chapter " + (NotificationService.currentSong + 1));
 
     }
 

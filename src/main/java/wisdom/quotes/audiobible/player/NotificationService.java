@@ -257,6 +257,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
     }
 
     public static void playSong(final String url) {
+        player.setOnCompletionListener(AudioChapterActivity.onCompletion);
         // Any URL containing "http" is treated as a stream, and anything else as a local file
         // path.
         if (url.contains("http")) {
