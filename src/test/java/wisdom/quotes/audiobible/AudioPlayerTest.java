@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -64,6 +65,18 @@ public class AudioPlayerTest extends AudioBibleTestBase {
         tap(player, R.id.imgNext);
         assertEquals(player.getString(R.string.audio_player_msg_next), ShadowToast.getTextOfLatestToast());
         assertTrue(playing(audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_4.wav")));
+    }
+
+    @Test
+    public void aFailedAudioLookupClosesTheWaitDialog() throws Exception {
+        AudioChapterActivity player = openBook(0, 0, 0);
+        tapChapter(player, 0, audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_1.wav"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        System.clearProperty("dbt.server");
+        chapterRow(player, 1).findViewById(R.id.txtChapterName).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

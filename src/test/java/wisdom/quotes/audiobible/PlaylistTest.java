@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import wisdom.quotes.AppHost;
@@ -98,6 +100,17 @@ public class PlaylistTest extends AudioBibleTestBase {
     }
 
     @Test
+    public void aStreamedItemBuffersWithoutHoldingTheScreen() throws Exception {
+        AudioChapterActivity player = open(morningPlaylist(), 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 500));
+        long before = SystemClock.uptimeMillis();
+        row(player, R.id.listChapter, 0).findViewById(R.id.txtChapterName).performClick();
+        assertTrue(SystemClock.uptimeMillis() - before < 500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(playing(audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_1.wav")));
+    }
+
+    @Test
     public void aPlaylistOpenedWhileABookPlaysStartsAtItsFirstItem() throws Exception {
         morningPlaylist();
         AudioChapterActivity book = openBook(0, 0, 0);
@@ -120,7 +133,7 @@ public class PlaylistTest extends AudioBibleTestBase {
         list.getAdapter().getView(0, null, list).findViewById(R.id.imgDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtYes).performClick();
         assertTrue(new PlaylistDatabase(player).getPlaylist().isEmpty());
-        assertEquals(1, list.getCount());
+        assertEquals(0, list.getCount());
         MyPlaylistActivity reopened = AppHost.start(MyPlaylistActivity.createIntent());
         assertEquals(0, ((ListView) reopened.findViewById(R.id.listPlaylist)).getCount());
     }

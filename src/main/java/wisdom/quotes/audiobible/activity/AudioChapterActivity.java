@@ -572,7 +572,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
 
                 if (!isMyServiceRunning(NotificationService.class)) {
 
-                    if (NotificationService.player != null) {
+                    if (NotificationService.player == null) {
                         NotificationService.player = new MediaPlayer();
                     }
 
@@ -884,7 +884,6 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                                     if (file.exists()) {
                                         String audioPath = file.toString();
                                         playListDialog(chaptername, audioPath, 0, AudioSharePreference.getTextDAMID(activty), chapterID, bookID);
-                                        databaseSQL.close();
 
                                     } else {
                                         // A record whose file is not on disk yet is reported with
@@ -896,6 +895,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
 
                             }
                         }
+                        databaseSQL.close();
 
                     }
 
@@ -908,16 +908,16 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
 
                     // If a record exists, the local file is shared. If the file has gone, the user
                     // can drop the record, and the row shows the download icon again.
+                    databaseSQL.openDataBase();
                     if (databaseSQL.isFileAvalible2(AudioSharePreference.getAudioDownloadPath(context), chaptername) == 1) {
-                        databaseSQL.openDataBase();
                         final PathBean path = databaseSQL.getFile(AudioSharePreference.getAudioDownloadPath(context), chaptername);
+                        databaseSQL.close();
                         File file = null;
                         file = CommonUtils.audioDownloadFolder(AudioSharePreference.getAudioDownloadPath(activty));
                         if (path.filename != null) {
                             file = new File(file, path.filename);
                             if (file.exists()) {
                                 Uri uri = Uri.parse("file://" + file.getAbsolutePath());
-                                databaseSQL.close();
 
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1051,10 +1051,15 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
 
                 }
 
-                // A failed location lookup ends with no message, unlike a failed path lookup.
+                // A failed location lookup shows the same message as a failed path lookup.
                 @Override
                 public void failure(Exception e) {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            CommonUtils.showToast(AudioChapterActivity.this, getResources().getString(R.string.audio_volumen_not_found_erro));
+                        }
+                    });
                 }
             }, context);
 

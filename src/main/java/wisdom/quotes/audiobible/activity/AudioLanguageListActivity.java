@@ -43,11 +43,11 @@ public class AudioLanguageListActivity extends Activity {
 	EditText edtSearch;
 	/**
 	 * Static flags shared across instances. isOpenNewIntent marks a tap still waiting on the
-	 * permission result.
+	 * permission result, and selectedPosition is the row of that tap.
 	 */
 	public static boolean isPermissionGrant;
 	public static boolean isOpenNewIntent;
-	int selectedPosition = 0;
+	static int selectedPosition = 0;
 	
 	InterstitialAd mInterstitialAd,mInterstitialAd2;
 	@Override

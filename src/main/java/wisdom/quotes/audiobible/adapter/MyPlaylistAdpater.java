@@ -93,8 +93,8 @@ public class MyPlaylistAdpater extends BaseAdapter {
 
     /**
      * Not cancelable, so the dialog closes only through Yes or No. Yes opens the playlist
-     * database, deletes by name and closes it before dismissing. volumes and the visible list are
-     * not changed by this method.
+     * database, deletes by name and closes it, then drops the name from the list on screen before
+     * dismissing.
      */
     private void dailogDelete(final String paylistName) {
         final Dialog dialog = new Dialog(context);
@@ -111,6 +111,8 @@ public class MyPlaylistAdpater extends BaseAdapter {
                 playlistDatabase.openDataBase();
                 playlistDatabase.deletePlaylist(paylistName);
                 playlistDatabase.close();
+                volumes.remove(paylistName);
+                notifyDataSetChanged();
                 dialog.dismiss();
             }
         });

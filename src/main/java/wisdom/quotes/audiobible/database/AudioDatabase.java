@@ -185,6 +185,7 @@ public class AudioDatabase extends SQLiteOpenHelper {
 		for (int i = 0; i < cursor.getCount(); i++) {
 			cursor.moveToNext();
 		}
+		cursor.close();
 	}
 
 	public int isFileAvalible2(String fileName, String chapter) {
@@ -232,6 +233,7 @@ public class AudioDatabase extends SQLiteOpenHelper {
 			pathBean.txtdamid = cursor.getString(5);
 			pathBean.txtchapterid = cursor.getString(6);
 			pathBean.txtbookid = cursor.getString(7);
+			cursor.close();
 
 			return pathBean;
 		} else {

@@ -105,7 +105,7 @@ public class AudioSharePreference {
 		SharedPreferences prefs = context.getSharedPreferences(KEY,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString(KEY_LANGUAGE, value);
+		editor.putString(KEY_VOLUME_LIST, value);
 		editor.commit();
 	}
 
@@ -117,7 +117,7 @@ public class AudioSharePreference {
 	public static String getVolumeArryaList(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(KEY,
 				Context.MODE_PRIVATE);
-		return prefs.getString(KEY_LANGUAGE, "none");
+		return prefs.getString(KEY_VOLUME_LIST, "none");
 	}
 
 	/**

@@ -282,12 +282,24 @@ public class NotificationService extends Service implements AudioManager.OnAudio
                     // whatever state the player was in before.
                     player.reset();
                     player.setDataSource(url);
-                    // prepare() is synchronous and blocks the calling thread until the source is
-                    // ready. For streams that includes network buffering.
-                    player.prepare();
-                    player.start();
-                    AudioChapterActivity.imgPlayPause.setClickable(true);
-                    AudioChapterActivity.updateProgressBar();
+                    // prepareAsync() buffers the stream off the calling thread, and the player
+                    // starts once it is ready. A stream that fails stops there and does not count
+                    // as completed.
+                    player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            mp.start();
+                            AudioChapterActivity.imgPlayPause.setClickable(true);
+                            AudioChapterActivity.updateProgressBar();
+                        }
+                    });
+                    player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            return true;
+                        }
+                    });
+                    player.prepareAsync();
                 } catch (Exception e) {
 
                 }
@@ -303,6 +315,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
                 player.stop();
                 player.reset();
                 player.setDataSource(url);
+                player.setOnPreparedListener(null);
                 player.prepare();
                 player.start();
                 AudioChapterActivity.imgPlayPause.setClickable(true);
@@ -710,7 +723,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
         }
         status.contentView = views;
         if (Build.VERSION.CODENAME.equalsIgnoreCase("Ice Cream Sandwich")
-                || Build.VERSION.CODENAME.equalsIgnoreCase("REL")) {
+                || Build.VERSION.SDK_INT < 16) {
 
         } else {
             Log.i("ics", Build.VERSION.CODENAME + "");
@@ -746,6 +759,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
         if (getFile >= 1) {
             PathBean bean = new PathBean();
             bean = databaseSQL.getFile(AudioSharePreference.getAudioDownloadPath(context), chapterName);
+            databaseSQL.close();
             if (bean != null) {
                 // Downloads are stored in the download-path preference's folder under the public
                 // Downloads directory, which is the same place downloadSong passes to
@@ -761,7 +775,6 @@ public class NotificationService extends Service implements AudioManager.OnAudio
                     getChapterText(bean.txtbookid, bean.txtchapterid);
                     onComplete = 1;
                     playSong(file2.toString());
-                    databaseSQL.close();
                 } else {
                     // A record exists but the file is gone. When online, the chapter is streamed
                     // instead. When offline, the user is offered removal of the stale record.
@@ -822,6 +835,13 @@ public class NotificationService extends Service implements AudioManager.OnAudio
 
                             @Override
                             public void failure(Exception ex) {
+                                runOnUiThread(new Runnable() {
+
+                                    @Override
+                                    public void run() {
+                                        dismissAudioDialog();
+                                    }
+                                });
                                 AudioChapterActivity.imgPlayPause.setClickable(true);
 
                             }
@@ -834,6 +854,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
 
             }
         } else {
+            databaseSQL.close();
             if (CommonUtils.isConnectingToInternet(context)) {
                 showAudioProgress(AudioChapterActivity.ChapterActivity);
                 Dbt.getAudioLocation(new AudioLocationCallback() {
@@ -872,6 +893,13 @@ public class NotificationService extends Service implements AudioManager.OnAudio
 
                     @Override
                     public void failure(Exception ex) {
+                        runOnUiThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                dismissAudioDialog();
+                            }
+                        });
                     }
                 }, context);
             } else {
@@ -1143,12 +1171,13 @@ public class NotificationService extends Service implements AudioManager.OnAudio
             if (player.isPlaying()) {
                 if (views != null) {
                     views.setImageViewResource(R.id.status_bar_play,
-                            R.drawable.btn_playback_pause);
+                            R.drawable.btn_playback_play);
                 }
                 if (bigViews != null) {
                     bigViews.setImageViewResource(R.id.status_bar_play,
-                            R.drawable.btn_playback_pause);
+                            R.drawable.btn_playback_play);
                 }
+                mNotificationManager.notify(101, status);
 
                 player.pause();
                 // itWasPaly is set only when the player was actually playing at the moment of
@@ -1157,9 +1186,10 @@ public class NotificationService extends Service implements AudioManager.OnAudio
             }
         } else if (itWasPaly == 1) {
             views.setImageViewResource(R.id.status_bar_play,
-                    R.drawable.btn_playback_play);
+                    R.drawable.btn_playback_pause);
             bigViews.setImageViewResource(R.id.status_bar_play,
-                    R.drawable.btn_playback_play);
+                    R.drawable.btn_playback_pause);
+            mNotificationManager.notify(101, status);
             itWasPaly = 0;
             player.start();
         }
