@@ -89,6 +89,21 @@ public class AudioDownloadShareTest extends AudioBibleTestBase {
     }
 
     @Test
+    public void aRotationWhileThePermissionDialogShowsClosesItAndTheNextTapAsksAgain() throws Exception {
+        AudioChapterActivity player = openBook(0, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chapterRow(player, 0).findViewById(R.id.imgDownlaod).performClick();
+        AppHost.idleUntil(() -> player.getSupportFragmentManager().findFragmentByTag("fragment_permission_dialog") != null);
+        player.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        AudioChapterActivity rotated = (AudioChapterActivity) AudioChapterActivity.activty;
+        assertNull(rotated.getSupportFragmentManager().findFragmentByTag("fragment_permission_dialog"));
+
+        chapterRow(rotated, 0).findViewById(R.id.imgDownlaod).performClick();
+        AppHost.idleUntil(() -> rotated.getSupportFragmentManager().findFragmentByTag("fragment_permission_dialog") != null);
+    }
+
+    @Test
     public void aRecordedChapterWhoseFileIsThereIsPlayedAndSharedFromTheFile() throws Exception {
         AudioChapterActivity player = openBook(0, 0, 0);
         download(player, 0);

@@ -43,7 +43,8 @@ public class MyPlaylistActivity extends Activity {
     }
 
     /**
-     * The picked time sets a repeating daily alarm for AlarmReceiver; picking again replaces it.
+     * The picked time sets a repeating daily alarm for AlarmReceiver, from tomorrow if the time has
+     * passed today; picking again replaces it.
      */
     void reminderTimePicker() {
         Calendar now = Calendar.getInstance();
@@ -51,6 +52,11 @@ public class MyPlaylistActivity extends Activity {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
             calendar.set(Calendar.MINUTE, minute);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
+            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                calendar.add(Calendar.DATE, 1);
+            }
             PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);

@@ -109,6 +109,11 @@ public class DailyNotificationSetting extends Activity implements View.OnClickLi
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         calendar.set(Calendar.MINUTE, minute);
+                        calendar.set(Calendar.SECOND, 0);
+                        calendar.set(Calendar.MILLISECOND, 0);
+                        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                            calendar.add(Calendar.DATE, 1);
+                        }
 
                         // All three pickers use request code 0, but each targets a different
                         // receiver class. Their PendingIntents therefore stay distinct, and each
@@ -117,17 +122,17 @@ public class DailyNotificationSetting extends Activity implements View.OnClickLi
                         Intent myIntent = new Intent(DailyNotificationSetting.this, PrayerAlarmReceiver.class);
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(DailyNotificationSetting.this,0, myIntent,PendingIntent.FLAG_UPDATE_CURRENT);
                         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                        // A time earlier than now is passed as is, so the first broadcast goes out
-                        // straight away and then repeats every 24 hours. The current seconds stay
-                        // in the trigger time.
+                        // A time earlier than now moves to tomorrow, so the first broadcast goes
+                        // out at the picked minute and then repeats every 24 hours.
                         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),AlarmManager.INTERVAL_DAY, pendingIntent);
                     }
                 }, mHour, mMinute, false);
         timePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                // Cancelling resets only the stored flag. The switch stays checked.
+                // Cancelling resets the stored flag and turns the switch back off.
                 MySharePreference.setPrayerNotification(DailyNotificationSetting.this, false);
+                switchPrayer.setChecked(false);
             }
         });
         timePickerDialog.show();
@@ -149,6 +154,11 @@ public class DailyNotificationSetting extends Activity implements View.OnClickLi
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         calendar.set(Calendar.MINUTE, minute);
+                        calendar.set(Calendar.SECOND, 0);
+                        calendar.set(Calendar.MILLISECOND, 0);
+                        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                            calendar.add(Calendar.DATE, 1);
+                        }
                         //  Wisdom Alarm Receiver
                         Intent myIntent = new Intent(DailyNotificationSetting.this, WisdomAlarmReceiver.class);
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(DailyNotificationSetting.this,0, myIntent,PendingIntent.FLAG_UPDATE_CURRENT);
@@ -160,6 +170,7 @@ public class DailyNotificationSetting extends Activity implements View.OnClickLi
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 MySharePreference.setWisdomNotification(DailyNotificationSetting.this, false);
+                switchWisdom.setChecked(false);
             }
         });
         timePickerDialog.show();
@@ -181,6 +192,11 @@ public class DailyNotificationSetting extends Activity implements View.OnClickLi
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         calendar.set(Calendar.MINUTE, minute);
+                        calendar.set(Calendar.SECOND, 0);
+                        calendar.set(Calendar.MILLISECOND, 0);
+                        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                            calendar.add(Calendar.DATE, 1);
+                        }
                         //  Verse Alarm Receiver
                         Intent myIntent = new Intent(DailyNotificationSetting.this, VerseAlarmReceiver.class);
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(DailyNotificationSetting.this,0, myIntent,PendingIntent.FLAG_UPDATE_CURRENT);
@@ -192,6 +208,7 @@ public class DailyNotificationSetting extends Activity implements View.OnClickLi
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 MySharePreference.setVerseNotification(DailyNotificationSetting.this, false);
+                switchVerse.setChecked(false);
             }
         });
         timePickerDialog.show();

@@ -147,6 +147,13 @@ public class DailyReadMoreActivty extends Activity implements AdapterView.OnItem
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        // The size is static and shared, so every way out resets it to 8.
+        CommonUtils.fontSize = 8;
+        super.onBackPressed();
+    }
+
    /**
     * Writes the captured bitmap to external storage under a name taken from the current time, then
     * opens a share chooser for that file.
@@ -163,7 +170,7 @@ public class DailyReadMoreActivty extends Activity implements AdapterView.OnItem
         File file = new File(savepicdir, imagename = System.currentTimeMillis() + ".jpg");
         try {
             FileOutputStream fileoutputstream = new FileOutputStream(file);
-            value.compress(Bitmap.CompressFormat.PNG, 100, fileoutputstream);
+            value.compress(Bitmap.CompressFormat.JPEG, 100, fileoutputstream);
             fileoutputstream.close();
         } catch (Exception exception) {
             // A failed write is only logged, and the share chooser still opens with the same file.

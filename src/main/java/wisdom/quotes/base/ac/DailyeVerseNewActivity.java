@@ -348,12 +348,16 @@ public class DailyeVerseNewActivity extends Activity implements
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay,
                                           int minute) {
-                        // Only hour and minute are replaced, so the first trigger is today at the
-                        // picked time with the current seconds. If that time has already passed,
-                        // AlarmManager delivers it at once and then every day.
+                        // The first trigger is today at the picked minute, or tomorrow if that
+                        // time has already passed, and then every day.
                         Calendar febdate = Calendar.getInstance();
                         febdate.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         febdate.set(Calendar.MINUTE, minute);
+                        febdate.set(Calendar.SECOND, 0);
+                        febdate.set(Calendar.MILLISECOND, 0);
+                        if (febdate.getTimeInMillis() < System.currentTimeMillis()) {
+                            febdate.add(Calendar.DATE, 1);
+                        }
 
                         Intent intent = new Intent(DailyeVerseNewActivity.this, VerseAlarmReceiver.class);
                         // Request code 0 with the same receiver intent gives the same
@@ -694,10 +698,10 @@ public class DailyeVerseNewActivity extends Activity implements
         colorPickerDialog.setOnColorPickedListener(new ColorPickerDialog.OnColorPickedListener() {
             @Override
             public void onColorPicked(int color, String hexVal) {
-                // Rows read colorText when they are bound. Rebuilding the adapter through
-                // setUIdata redraws them in the new color.
+                // Rows read colorText when they are bound, so redrawing them shows the new color
+                // in whichever list, daily or favorites, is on screen.
                 colorText = color;
-                setUIdata();
+                adpter.notifyDataSetChanged();
             }
         });
         colorPickerDialog.show();

@@ -254,10 +254,10 @@ public class DailyeWisdomActivity extends Activity implements View.OnClickListen
         dialog.setOnColorPickedListener(new ColorPickerDialog.OnColorPickedListener() {
             @Override
             public void onColorPicked(int color, String hexVal) {
-                // Rows read colorText in getView, so the adapter is rebuilt to repaint them. The
-                // value lives only in this field.
+                // Rows read colorText in getView, so they are redrawn to repaint them in whichever
+                // list is on screen. The value lives only in this field.
                 colorText = color;
-                setUIdata();
+                adpter.notifyDataSetChanged();
             }
         });
         dialog.show();

@@ -33,6 +33,21 @@ public class PermissionFragment extends DialogFragment  {
         permissionName = permission;
     }
 
+    /**
+     * The system re-creates a dialog that was showing, after a rotation or a restart, through this
+     * constructor. Such a copy has no listener to tell, so it closes itself.
+     */
+    public PermissionFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (permissionListener == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public void onStart ()
     {

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static wisdom.quotes.base.ac.DailyeWisdomActivityTest.row;
 import static wisdom.quotes.base.ac.DailyeWisdomActivityTest.text;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,18 @@ public class DailyeVerseNewActivityTest {
         assertEquals(all.get(index).describe, text(screen.getWindow().getDecorView(), R.id.txtDailyPrayer));
         assertEquals(Math.min(7, index + 1), ((ListView) screen.findViewById(R.id.listviewPrayers)).getCount());
         assertEquals(all.get(index).describe, text(row(screen, 0), R.id.txtPrayer));
+    }
+
+    @Test
+    public void aTextColourPickedOverTheFavouritesKeepsThemOnScreen() {
+        DailyeVerseNewActivity screen = open();
+        row(screen, 0).findViewById(R.id.imgFav).performClick();
+        screen.findViewById(R.id.imgFav).performClick();
+        screen.findViewById(R.id.imgColor).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtText).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        assertEquals(1, ((ListView) screen.findViewById(R.id.listviewPrayers)).getCount());
+        assertEquals(0xFFD32F2F, ((TextView) row(screen, 0).findViewById(R.id.txtPrayer)).getCurrentTextColor());
     }
 
     @Test
