@@ -16,6 +16,7 @@ import wisdom.quotes.audiobible.database.PlaylistDatabase;
 import wisdom.quotes.audiobible.playlistschedule.AlarmReceiver;
 import wisdom.quotes.base.App;
 import wisdom.quotes.base.util.AdMobUtils;
+import wisdom.quotes.base.util.CommonUtils;
 import wisdom.quotes.debug.R;
 
 /**
@@ -52,11 +53,7 @@ public class MyPlaylistActivity extends Activity {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
             calendar.set(Calendar.MINUTE, minute);
-            calendar.set(Calendar.SECOND, 0);
-            calendar.set(Calendar.MILLISECOND, 0);
-            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
-                calendar.add(Calendar.DATE, 1);
-            }
+            CommonUtils.toNextOccurrence(calendar);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);

@@ -16,6 +16,7 @@ import android.widget.TimePicker;
 
 import java.util.Calendar;
 
+import wisdom.quotes.base.util.CommonUtils;
 import wisdom.quotes.dailynotification.MySharePreference;
 import wisdom.quotes.dailynotification.PrayerAlarmReceiver;
 import wisdom.quotes.dailynotification.VerseAlarmReceiver;
@@ -109,11 +110,7 @@ public class DailyNotificationSetting extends Activity implements View.OnClickLi
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         calendar.set(Calendar.MINUTE, minute);
-                        calendar.set(Calendar.SECOND, 0);
-                        calendar.set(Calendar.MILLISECOND, 0);
-                        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
-                            calendar.add(Calendar.DATE, 1);
-                        }
+                        CommonUtils.toNextOccurrence(calendar);
 
                         // All three pickers use request code 0, but each targets a different
                         // receiver class. Their PendingIntents therefore stay distinct, and each
@@ -154,11 +151,7 @@ public class DailyNotificationSetting extends Activity implements View.OnClickLi
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         calendar.set(Calendar.MINUTE, minute);
-                        calendar.set(Calendar.SECOND, 0);
-                        calendar.set(Calendar.MILLISECOND, 0);
-                        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
-                            calendar.add(Calendar.DATE, 1);
-                        }
+                        CommonUtils.toNextOccurrence(calendar);
                         //  Wisdom Alarm Receiver
                         Intent myIntent = new Intent(DailyNotificationSetting.this, WisdomAlarmReceiver.class);
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(DailyNotificationSetting.this,0, myIntent,PendingIntent.FLAG_UPDATE_CURRENT);
@@ -192,11 +185,7 @@ public class DailyNotificationSetting extends Activity implements View.OnClickLi
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         calendar.set(Calendar.MINUTE, minute);
-                        calendar.set(Calendar.SECOND, 0);
-                        calendar.set(Calendar.MILLISECOND, 0);
-                        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
-                            calendar.add(Calendar.DATE, 1);
-                        }
+                        CommonUtils.toNextOccurrence(calendar);
                         //  Verse Alarm Receiver
                         Intent myIntent = new Intent(DailyNotificationSetting.this, VerseAlarmReceiver.class);
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(DailyNotificationSetting.this,0, myIntent,PendingIntent.FLAG_UPDATE_CURRENT);

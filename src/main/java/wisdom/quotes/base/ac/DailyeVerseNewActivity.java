@@ -353,11 +353,7 @@ public class DailyeVerseNewActivity extends Activity implements
                         Calendar febdate = Calendar.getInstance();
                         febdate.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         febdate.set(Calendar.MINUTE, minute);
-                        febdate.set(Calendar.SECOND, 0);
-                        febdate.set(Calendar.MILLISECOND, 0);
-                        if (febdate.getTimeInMillis() < System.currentTimeMillis()) {
-                            febdate.add(Calendar.DATE, 1);
-                        }
+                        CommonUtils.toNextOccurrence(febdate);
 
                         Intent intent = new Intent(DailyeVerseNewActivity.this, VerseAlarmReceiver.class);
                         // Request code 0 with the same receiver intent gives the same

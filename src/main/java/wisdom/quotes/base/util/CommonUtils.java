@@ -86,6 +86,18 @@ public class CommonUtils {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), downloadPath);
     }
 
+    /**
+     * Moves a time of day set on today to its exact minute, and to tomorrow if it has already
+     * passed, so that a daily alarm first goes off at the picked time.
+     */
+    public static void toNextOccurrence(Calendar calendar) {
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DATE, 1);
+        }
+    }
+
     public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
