@@ -12,10 +12,9 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.willy.ratingbar.R;
-
 import wisdom.quotes.base.ac.SplashScreenNotification;
 import wisdom.quotes.base.util.CommonUtils;
+import wisdom.quotes.debug.R;
 
 /**
  * Posts the prayer reminder when the alarm fires, but only while the prayer switch in
@@ -49,10 +48,10 @@ public class PrayerAlarmReceiver extends BroadcastReceiver {
             }
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(context)
-                            .setSmallIcon(wisdom.quotes.debug.R.drawable.icon_daily_devotion)
+                            .setSmallIcon(R.drawable.icon_daily_devotion)
 
-                            .setContentTitle(context.getResources().getString(wisdom.quotes.debug.R.string.home_prayer))
-                            .setContentText(context.getResources().getString(wisdom.quotes.debug.R.string.notification_mgs_prayer))
+                            .setContentTitle(context.getResources().getString(R.string.home_prayer))
+                            .setContentText(context.getResources().getString(R.string.notification_mgs_prayer))
                             .setSound(defaultSoundUri)
                             .setAutoCancel(true)
                             .setWhen(when)

@@ -12,10 +12,9 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.willy.ratingbar.R;
-
 import wisdom.quotes.base.ac.SplashScreenNotification;
 import wisdom.quotes.base.util.CommonUtils;
+import wisdom.quotes.debug.R;
 
 /**
  * Posts the verse reminder when the alarm fires, but only while the verse switch in
@@ -50,9 +49,9 @@ public class VerseAlarmReceiver extends BroadcastReceiver {
             }
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(context)
-                            .setSmallIcon(wisdom.quotes.debug.R.drawable.icon_daily_devotion)
-                            .setContentTitle(context.getResources().getString(wisdom.quotes.debug.R.string.home_wisdon))
-                            .setContentText(context.getResources().getString(wisdom.quotes.debug.R.string.notification_mgs_wisdoms))
+                            .setSmallIcon(R.drawable.icon_daily_devotion)
+                            .setContentTitle(context.getResources().getString(R.string.home_wisdon))
+                            .setContentText(context.getResources().getString(R.string.notification_mgs_wisdoms))
                             .setSound(defaultSoundUri)
                             .setChannelId(CHANNEL_ID)
                             .setAutoCancel(true)

@@ -12,9 +12,8 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.willy.ratingbar.R;
-
 import wisdom.quotes.audiobible.activity.MyPlaylistActivity;
+import wisdom.quotes.debug.R;
 
 public class AlarmReceiver extends BroadcastReceiver {
     String CHANNEL_ID;
@@ -42,9 +41,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
-                .setSmallIcon(wisdom.quotes.debug.R.drawable.ic_launcher)
-                .setContentTitle(context.getResources().getString(wisdom.quotes.debug.R.string.playlist_notificaiotn_title))
-                .setContentText(context.getResources().getString(wisdom.quotes.debug.R.string.playlist_notificaiotn_title))
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(context.getResources().getString(R.string.playlist_notificaiotn_title))
+                .setContentText(context.getResources().getString(R.string.playlist_notificaiotn_title))
                 .setSound(alarmSound)
                 .setAutoCancel(true)
                 .setWhen(when)

@@ -113,7 +113,7 @@ public class DailyVerseActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
 
-        toolbar.setNavigationIcon(com.facebook.R.drawable.abc_ic_ab_back_material);
+        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(v -> navigateUp());
 
         // Uses the last chosen version when it exists and has a data file. Otherwise falls back to

@@ -39,7 +39,7 @@ public class HistoryActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         setTitle(getResources().getString(R.string.menu_History));
 
-        toolbar.setNavigationIcon(com.facebook.R.drawable.abc_ic_ab_back_material);
+        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(view -> navigateUp());
 
         fillData();

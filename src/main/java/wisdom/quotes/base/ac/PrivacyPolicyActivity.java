@@ -35,7 +35,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         final Toolbar toolbar = V.get(this, R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(getResources().getString(R.string.privacy));
-        toolbar.setNavigationIcon(com.facebook.R.drawable.abc_ic_ab_back_material);
+        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(view -> PrivacyPolicyActivity.this.navigateUp());
 
         webviewPolicy =
