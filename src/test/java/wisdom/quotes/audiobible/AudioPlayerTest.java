@@ -71,6 +71,8 @@ public class AudioPlayerTest extends AudioBibleTestBase {
     public void aFailedAudioLookupClosesTheWaitDialog() throws Exception {
         AudioChapterActivity player = openBook(0, 0, 0);
         tapChapter(player, 0, audioUrl("ENGKJVO2DA", "ENGKJVO2DA_Ruth_1.wav"));
+        // Repeat one, so no chapter ends and opens a wait dialog of its own while time passes.
+        NotificationService.player.setLooping(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         System.clearProperty("dbt.server");
         chapterRow(player, 1).findViewById(R.id.txtChapterName).performClick();
