@@ -42,8 +42,8 @@ public class OptionalGzipInputStream extends InputStream {
     }
 
     @Override
-    public int read(byte[] bytes, int i, int i1) throws IOException {
-        return wrapper.read(bytes, i, i1);
+    public int read(byte[] bytes, int off, int len) throws IOException {
+        return wrapper.read(bytes, off, len);
     }
 
     @Override

@@ -355,9 +355,9 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                             // position, not from the list size. parseInt throws
                             // NumberFormatException if the field is not a plain integer. With
                             // "50", indexes 0..48 advance and 49 is the last chapter.
-                            int siza = Integer.parseInt(NotificationService.chaptersArryList.get(AudioSharePreference.getBookPosition(activty)).number_of_chapters);
+                            int chapterCount = Integer.parseInt(NotificationService.chaptersArryList.get(AudioSharePreference.getBookPosition(activty)).number_of_chapters);
 
-                            if (NotificationService.currentSong < siza - 1) {
+                            if (NotificationService.currentSong < chapterCount - 1) {
                                 // The end of a book leaves isChangeChapter as it is, so a
                                 // chapter played after the volume's last one still advances.
                                 if (isChangeChapter) {
@@ -786,7 +786,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
             }
 
             // The chapter name and id come from the row position: position 0 gives "Chapter 1" and
-            // id "1". The name is the key for isFileAvalible2 and getFile, and downloadSong stores
+            // id "1". The name is the key for getFileCount and getFile, and downloadSong stores
             // it as path.chapter, so the format must match on both sides.
             final String chaptername = "Chapter " + (position + 1);
             final String chapterID = "" + (position + 1);
@@ -801,7 +801,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
 
             // The download icon is hidden as soon as any record exists for this path and chapter.
             // downloadSong writes that record before the file arrives.
-            if (databaseSQL.isFileAvalible2(downloadPath, chaptername) >= 1) {
+            if (databaseSQL.getFileCount(downloadPath, chaptername) >= 1) {
                 holder.imgDownload.setVisibility(View.GONE);
             } else {
                 holder.imgDownload.setVisibility(View.VISIBLE);
@@ -873,7 +873,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                         databaseSQL.openDataBase();
                         // This only proceeds when exactly one record matches the saved path and
                         // chapter.
-                        if (databaseSQL.isFileAvalible2(AudioSharePreference.getAudioDownloadPath(context), chaptername) == 1) {
+                        if (databaseSQL.getFileCount(AudioSharePreference.getAudioDownloadPath(context), chaptername) == 1) {
                             PathBean path = new PathBean();
                             path = databaseSQL.getFile(AudioSharePreference.getAudioDownloadPath(context), chaptername);
                             File file = null;
@@ -909,7 +909,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                     // If a record exists, the local file is shared. If the file has gone, the user
                     // can drop the record, and the row shows the download icon again.
                     databaseSQL.openDataBase();
-                    if (databaseSQL.isFileAvalible2(AudioSharePreference.getAudioDownloadPath(context), chaptername) == 1) {
+                    if (databaseSQL.getFileCount(AudioSharePreference.getAudioDownloadPath(context), chaptername) == 1) {
                         final PathBean path = databaseSQL.getFile(AudioSharePreference.getAudioDownloadPath(context), chaptername);
                         databaseSQL.close();
                         File file = null;
@@ -1420,12 +1420,12 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // keep only the low 16 bits, dropping the fragment index added by the framework
-        int requestCode2 = requestCode & 0xffff;
+        int localRequestCode = requestCode & 0xffff;
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The fragment only exists once a download has asked for storage permission; before that,
         // results stop at the framework.
         if (permissionFragment != null)
-            permissionFragment.onRequestPermissionsResult(requestCode2, permissions, grantResults);
+            permissionFragment.onRequestPermissionsResult(localRequestCode, permissions, grantResults);
     }
 
     /**
@@ -1465,8 +1465,8 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
         }
 
 
-        PlaylistAdpater adaper = new PlaylistAdpater(AudioChapterActivity.this, playlistList);
-        listPlaylist.setAdapter(adaper);
+        PlaylistAdpater adapter = new PlaylistAdpater(AudioChapterActivity.this, playlistList);
+        listPlaylist.setAdapter(adapter);
 
         listPlaylist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -1536,11 +1536,11 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                 // press.
                 CommonUtils.audioDwonloadPathBooks = "";
                 try {
-                    Intent it1 = new Intent(AudioChapterActivity.this, NotificationService.class);
-                    it1.setAction("com.marothiatechs.customnotification.action.stopforeground");
+                    Intent stopIntent = new Intent(AudioChapterActivity.this, NotificationService.class);
+                    stopIntent.setAction("com.marothiatechs.customnotification.action.stopforeground");
                     // Sends the stop-foreground action to the service. A cancelled PendingIntent
                     // is only logged, and the screen still finishes.
-                    PendingIntent.getService(AudioChapterActivity.this, 0, it1, 0).send();
+                    PendingIntent.getService(AudioChapterActivity.this, 0, stopIntent, 0).send();
                 } catch (PendingIntent.CanceledException e) {
                     e.printStackTrace();
                 }

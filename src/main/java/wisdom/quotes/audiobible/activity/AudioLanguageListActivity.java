@@ -49,14 +49,14 @@ public class AudioLanguageListActivity extends Activity {
 	public static boolean isOpenNewIntent;
 	static int selectedPosition = 0;
 	
-	InterstitialAd mInterstitialAd,mInterstitialAd2;
+	InterstitialAd mInterstitialAd,mInterstitialAdBack;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_audio_booklist);
 		initUI();
         loadAdds();
-        loadAdds2();
+        loadAddsBack();
 	}
 
 	/**
@@ -74,13 +74,13 @@ public class AudioLanguageListActivity extends Activity {
     /**
      * This interstitial may be shown when leaving through the back button.
      */
-    private void loadAdds2()
+    private void loadAddsBack()
     {
-        mInterstitialAd2 = new InterstitialAd(this);
-        mInterstitialAd2.setAdUnitId(getString(R.string.ad_intertestial_id));
+        mInterstitialAdBack = new InterstitialAd(this);
+        mInterstitialAdBack.setAdUnitId(getString(R.string.ad_intertestial_id));
 
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        mInterstitialAd2.loadAd(adRequest2);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAdBack.loadAd(adRequest);
     }
 
 	@Override
@@ -140,14 +140,14 @@ public class AudioLanguageListActivity extends Activity {
 
 				// If an ad is shown, finish() runs from onAdClosed. Otherwise the screen finishes
 				// at once.
-				if(mInterstitialAd2.isLoaded())
+				if(mInterstitialAdBack.isLoaded())
                 {
-                    mInterstitialAd2.show();
+                    mInterstitialAdBack.show();
                 }else{
                     finish();
                 }
 
-				mInterstitialAd2.setAdListener(new AdListener() {
+				mInterstitialAdBack.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
@@ -185,9 +185,9 @@ public class AudioLanguageListActivity extends Activity {
 			public void onTextChanged(CharSequence s, int start, int before,
 									  int count) {
 				// The query is lowercased in the default locale before filtering.
-				String string = edtSearch.getText().toString()
+				String query = edtSearch.getText().toString()
 						.toLowerCase(Locale.getDefault());
-				adpterLanguage.filter(string);
+				adpterLanguage.filter(query);
 			}
 
 			@Override

@@ -20,7 +20,7 @@ public class AdapterBookLanguageList extends BaseAdapter {
 
     Context mContext;
     ArrayList<LanguageBean> bookLanguageName;
-    ArrayList<LanguageBean> arraylist;
+    ArrayList<LanguageBean> allLanguages;
     private LayoutInflater inflater;
 
 
@@ -28,10 +28,10 @@ public class AdapterBookLanguageList extends BaseAdapter {
         mContext = context;
         this.bookLanguageName = bookLanguageName;
         inflater = LayoutInflater.from(mContext);
-        this.arraylist = new ArrayList<LanguageBean>();
+        this.allLanguages = new ArrayList<LanguageBean>();
         // Snapshot of the full list, taken once here. filter always rebuilds from this copy, so
         // items added to the caller's list later are dropped at the next filter call.
-        this.arraylist.addAll(bookLanguageName);
+        this.allLanguages.addAll(bookLanguageName);
     }
 
     @Override
@@ -75,9 +75,9 @@ public class AdapterBookLanguageList extends BaseAdapter {
         charText = charText.toLowerCase(Locale.getDefault());
         bookLanguageName.clear();
         if (charText.length() == 0) {
-            bookLanguageName.addAll(arraylist);
+            bookLanguageName.addAll(allLanguages);
         } else {
-            for (LanguageBean language : arraylist) {
+            for (LanguageBean language : allLanguages) {
                 if (language.languageName.toLowerCase(Locale.getDefault())
                         .contains(charText)) {
                     bookLanguageName.add(language);

@@ -89,10 +89,10 @@ public class AudioChapterAdapter extends BaseAdapter {
         viewHolder.text.setText(chapter.getChapterName());
 
         // The database is opened and closed for every row bound, so the icon reflects files saved
-        // since the last scroll. The download icon is hidden only when isFileAvalible2 returns 1
+        // since the last scroll. The download icon is hidden only when getFileCount returns 1
         // for the current download path and chapter name.
         database.openDataBase();
-        if (database.isFileAvalible2(AudioSharePreference.getAudioDownloadPath(context), chapter.getChapterName()) == 1)
+        if (database.getFileCount(AudioSharePreference.getAudioDownloadPath(context), chapter.getChapterName()) == 1)
             viewHolder.imgDownload.setVisibility(View.INVISIBLE);
         else
             viewHolder.imgDownload.setVisibility(View.VISIBLE);
@@ -159,21 +159,21 @@ public class AudioChapterAdapter extends BaseAdapter {
 
     public void downloadSong(String audioURL, String chapter) {
         Uri source = Uri.parse(audioURL);
-        // Text after the last '/', which is "c.mp3" in the example above. With no '/', lastIndexOf
-        // gives -1 and the whole string is used.
-        String url = audioURL.substring(audioURL.lastIndexOf('/') + 1);
+        // Text after the last '/', the file name. With no '/', lastIndexOf gives -1 and the whole
+        // string is used.
+        String filename = audioURL.substring(audioURL.lastIndexOf('/') + 1);
         DownloadManager.Request request = new DownloadManager.Request(source);
         request.allowScanningByMediaScanner();//scan file using media scanner
         database.openDataBase();
         PathBean filePath = new PathBean();
         filePath.chapter = chapter;
         filePath.bookname = CommonUtils.audioDwonloadPathBooks;
-        filePath.filename = url;
+        filePath.filename = filename;
         filePath.path = AudioSharePreference.getAudioDownloadPath(context);
         // The path row is written before the download is queued, so it exists even if the download
         // later fails.
         database.insertPath(filePath);
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, AudioSharePreference.getAudioDownloadPath(context) + "/" + url);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, AudioSharePreference.getAudioDownloadPath(context) + "/" + filename);
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
         database.close();

@@ -21,15 +21,15 @@ import wisdom.quotes.debug.R;
 public class AudioLanguageAdapter extends BaseAdapter {
     private List<VolumeLanguageFamily> languageList;
     private LayoutInflater inflater;
-    private ArrayList<VolumeLanguageFamily> arraylist;
+    private ArrayList<VolumeLanguageFamily> allLanguages;
 
     public AudioLanguageAdapter(Context context, List<VolumeLanguageFamily> languageList) {
         this.languageList = languageList;
         this.inflater = LayoutInflater.from(context);
-        this.arraylist = new ArrayList<VolumeLanguageFamily>();
+        this.allLanguages = new ArrayList<VolumeLanguageFamily>();
         // Fixed copy of the starting list. filter rebuilds from it, so the list must be complete
         // when the adapter is built.
-        this.arraylist.addAll(languageList);
+        this.allLanguages.addAll(languageList);
     }
 
     @Override
@@ -82,9 +82,9 @@ public class AudioLanguageAdapter extends BaseAdapter {
         charText = charText.toLowerCase(Locale.getDefault());
         languageList.clear();
         if (charText.length() == 0) {
-            languageList.addAll(arraylist);
+            languageList.addAll(allLanguages);
         } else {
-            for (VolumeLanguageFamily language : arraylist) {
+            for (VolumeLanguageFamily language : allLanguages) {
                 if (language.getLanguageFamilyEnglish().toLowerCase(Locale.getDefault())
                         .contains(charText)) {
                     languageList.add(language);

@@ -111,7 +111,7 @@ public class AudioDatabase extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase arg0) {
+	public void onCreate(SQLiteDatabase db) {
 
 	}
 
@@ -188,14 +188,14 @@ public class AudioDatabase extends SQLiteOpenHelper {
 		cursor.close();
 	}
 
-	public int isFileAvalible2(String fileName, String chapter) {
+	public int getFileCount(String path, String chapter) {
 		SQLiteDatabase db = getReadableDatabase();
-		// Matches on the path column, not filename, despite the parameter name. Returns the number
-		// of matching rows, 0 when none.
+		// Matches on the path column, not filename. Returns the number of matching rows, 0 when
+		// none.
 		Cursor cursor = db.rawQuery("select * from " + TBL_AUDIO_PATH
 				+ " where " + TBL_AUDIO_FILED_PATH + "=? AND "
 				+ TBL_AUDIO_FIELD_CHAPTER + "=?",
-				new String[] { String.valueOf(fileName), String.valueOf(chapter) });
+				new String[] { String.valueOf(path), String.valueOf(chapter) });
 		int count = cursor.getCount();
 		cursor.close();
 		return count;
@@ -211,7 +211,7 @@ public class AudioDatabase extends SQLiteOpenHelper {
 		return count;
 	}
 
-	public PathBean getFile(String name, String chapter) {
+	public PathBean getFile(String path, String chapter) {
 		PathBean pathBean = null;
 
 		SQLiteDatabase db = getReadableDatabase();
@@ -220,7 +220,7 @@ public class AudioDatabase extends SQLiteOpenHelper {
 				+ TBL_AUDIO_FIELD_CHAPTER + "=?";
 		System.out.println("=== getFile Query : " + query);
 		Cursor cursor = db.rawQuery(query,
-				new String[] { String.valueOf(name), String.valueOf(chapter) });
+				new String[] { String.valueOf(path), String.valueOf(chapter) });
 		System.out.println("=== getCount : " + cursor.getCount());
 		// Only the first matching row is returned; null means no match.
 		if (cursor != null && cursor.moveToFirst()) {

@@ -122,7 +122,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -755,8 +755,8 @@ public class NotificationService extends Service implements AudioManager.OnAudio
         databaseSQL.openDataBase();
         // A count of 1 or more means a record for this chapter name exists under the current
         // download path.
-        int getFile = databaseSQL.isFileAvalible2(AudioSharePreference.getAudioDownloadPath(context), chapterName);
-        if (getFile >= 1) {
+        int fileCount = databaseSQL.getFileCount(AudioSharePreference.getAudioDownloadPath(context), chapterName);
+        if (fileCount >= 1) {
             PathBean bean = new PathBean();
             bean = databaseSQL.getFile(AudioSharePreference.getAudioDownloadPath(context), chapterName);
             databaseSQL.close();
@@ -767,14 +767,14 @@ public class NotificationService extends Service implements AudioManager.OnAudio
                 // does not, for example during a download or after deletion, so the file is
                 // checked separately.
                 File file = CommonUtils.audioDownloadFolder(AudioSharePreference.getAudioDownloadPath(context));
-                final File file2 = new File(file, bean.filename);
-                if (file2.exists()) {
+                final File audioFile = new File(file, bean.filename);
+                if (audioFile.exists()) {
                     // This must run before getChapterText, because getChapterText reads the text
                     // DAM id back from preferences rather than taking it as an argument.
                     AudioSharePreference.setTextDAMID(context, bean.txtdamid);
                     getChapterText(bean.txtbookid, bean.txtchapterid);
                     onComplete = 1;
-                    playSong(file2.toString());
+                    playSong(audioFile.toString());
                 } else {
                     // A record exists but the file is gone. When online, the chapter is streamed
                     // instead. When offline, the user is offered removal of the stale record.
@@ -791,9 +791,9 @@ public class NotificationService extends Service implements AudioManager.OnAudio
                                         public void success(final List<AudioPath> audioPaths) {
                                             if (audioPaths != null && !audioPaths.isEmpty()) {
                                                 final AudioPath audioPath = audioPaths.get(0);
-                                                StringBuilder streUrl = new StringBuilder(audioLocation.getBaseUrl()).append("/").append(audioPath.getPath());
+                                                StringBuilder urlBuilder = new StringBuilder(audioLocation.getBaseUrl()).append("/").append(audioPath.getPath());
 
-                                                audioURL = "http://" + streUrl.toString();
+                                                audioURL = "http://" + urlBuilder.toString();
 
                                                 // In this branch the text DAM id in preferences is
                                                 // left as it was, so the verse text uses whatever id
@@ -867,8 +867,8 @@ public class NotificationService extends Service implements AudioManager.OnAudio
                                 public void success(final List<AudioPath> audioPaths) {
                                     if (audioPaths != null && !audioPaths.isEmpty()) {
                                         final AudioPath audioPath = audioPaths.get(0);
-                                        StringBuilder streUrl = new StringBuilder(audioLocation.getBaseUrl()).append("/").append(audioPath.getPath());
-                                        audioURL = "http://" + streUrl.toString();
+                                        StringBuilder urlBuilder = new StringBuilder(audioLocation.getBaseUrl()).append("/").append(audioPath.getPath());
+                                        audioURL = "http://" + urlBuilder.toString();
                                         getChapterText(bookID, chapterID);
                                         onComplete = 1;
                                         playSong(audioURL);
@@ -1046,8 +1046,8 @@ public class NotificationService extends Service implements AudioManager.OnAudio
     }
 
 
-    public static void getChapterTextPlaylist(String getDamID, String getBookID, String getChapterID) {
-        Dbt.getTextVerse(getDamID, getBookID, getChapterID, null, null, new VerseCallback() {
+    public static void getChapterTextPlaylist(String damID, String bookID, String chapterID) {
+        Dbt.getTextVerse(damID, bookID, chapterID, null, null, new VerseCallback() {
 
             @Override
             public void success(final List<Verse> verses) {

@@ -90,7 +90,7 @@ public class DailyChapterActivity extends BaseActivity {
 
 
 
-        amPlayer = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         lCaption = V.get(this, R.id.lCaption);
 
         lsVersesView = V.get(this, R.id.lsVersesView);
@@ -160,7 +160,7 @@ public class DailyChapterActivity extends BaseActivity {
         // Any tapped row returns the same chapter at verse 1, not the tapped verse.
         lsVersesView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Intent intent = new Intent();
                 intent.putExtra(EXTRA_bookId, result.bookId);
@@ -176,7 +176,7 @@ public class DailyChapterActivity extends BaseActivity {
         lCaption.setTextSize(20);
     }
 
-    AlarmManager amPlayer;
+    AlarmManager alarmManager;
     TextView txtTitle;
     private void notificationPrayer() {
 
@@ -186,7 +186,7 @@ public class DailyChapterActivity extends BaseActivity {
         dialog.setContentView(R.layout.dialog_reading_notification);
 
         ImageView timerButton =dialog.findViewById(R.id.imgTimerNotificationPlan);
-        SwitchButton switchWisdom = dialog.findViewById(R.id.switchOnOffNotificationPlan);
+        SwitchButton switchReading = dialog.findViewById(R.id.switchOnOffNotificationPlan);
         TextView txtSaveNotification = dialog.findViewById(R.id.txtSaveNotificationPlan);
 
 
@@ -205,8 +205,8 @@ public class DailyChapterActivity extends BaseActivity {
 
         // The switch only stores the flag. Alarms are scheduled separately through the timer
         // button.
-        switchWisdom.setChecked(Utility.getReadingNotification(this));
-        switchWisdom.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switchReading.setChecked(Utility.getReadingNotification(this));
+        switchReading.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 Utility.setReadingNotification(DailyChapterActivity.this, b);
@@ -246,7 +246,7 @@ public class DailyChapterActivity extends BaseActivity {
                         if (System.currentTimeMillis() > when) {
                             when += AlarmManager.INTERVAL_DAY;
                         }
-                        amPlayer.setRepeating(AlarmManager.RTC_WAKEUP, when,AlarmManager.INTERVAL_DAY, pendingIntent);
+                        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, when,AlarmManager.INTERVAL_DAY, pendingIntent);
                     }
                 }, mHour, mMinute, false);
         timePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -56,7 +56,7 @@ public class DailyPrayerImageActivity extends BaseActivity {
     ImageView imgRemainder;
     int click_pos = 0;
 
-    AlarmManager amPlayer;
+    AlarmManager alarmManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class DailyPrayerImageActivity extends BaseActivity {
         AdMobUtils.loadBannerAdd(this);
 
         //Alarm
-        amPlayer = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
         //load interstitial ads
         loadInterstitialAdd();

@@ -53,7 +53,7 @@ public class DailyReadMoreActivty extends Activity implements AdapterView.OnItem
     public static File savepicdir;
     ImageButton imgBtnBack;
     public static String path;
-    Bitmap bitmap1;
+    Bitmap bitmap;
     ProgressDialog pdia;
     public static String imagename = "bible";
 
@@ -205,7 +205,7 @@ public class DailyReadMoreActivty extends Activity implements AdapterView.OnItem
                 @Override
                 public void run() {
                     relativeBackground.setDrawingCacheEnabled(true);
-                    bitmap1 = relativeBackground.getDrawingCache();
+                    bitmap = relativeBackground.getDrawingCache();
                 }
             });
             return null;
@@ -214,7 +214,7 @@ public class DailyReadMoreActivty extends Activity implements AdapterView.OnItem
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            saveCaptureImage(bitmap1);
+            saveCaptureImage(bitmap);
             pdia.cancel();
         }
     }
@@ -239,8 +239,8 @@ public class DailyReadMoreActivty extends Activity implements AdapterView.OnItem
             ctw = new ContextThemeWrapper(this, android.R.style.Theme_Light_NoTitleBar);
         }
         final Dialog dialog = new Dialog(ctw);
-        View view1 = getLayoutInflater().inflate(R.layout.font_dailog, null);
-        ListView listView = (ListView) view1.findViewById(R.id.custom_list);
+        View dialogView = getLayoutInflater().inflate(R.layout.font_dailog, null);
+        ListView listView = (ListView) dialogView.findViewById(R.id.custom_list);
         CustomFontAdpter fontAdpter = new CustomFontAdpter(this, CommonUtils.fontArrya);
         listView.setAdapter(fontAdpter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -253,7 +253,7 @@ public class DailyReadMoreActivty extends Activity implements AdapterView.OnItem
                 dialog.dismiss();
             }
         });
-        dialog.setContentView(view1);
+        dialog.setContentView(dialogView);
         dialog.show();
     }
 }

@@ -257,10 +257,10 @@ public class DailyeVerseNewActivity extends Activity implements
     }
 
     /**
-     * author holds the text placed in the link's quote. When the share dialog cannot be shown,
+     * quote holds the text placed in the link's quote. When the share dialog cannot be shown,
      * nothing happens and no message appears.
      */
-    private void shareViaFacebook(String author) {
+    private void shareViaFacebook(String quote) {
 
         try {
             if (ShareDialog.canShow(ShareLinkContent.class)) {
@@ -268,7 +268,7 @@ public class DailyeVerseNewActivity extends Activity implements
                         ShareLinkContent.Builder()
                         .setContentUrl(Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()))
                         .setContentTitle("King James Bible")
-                        .setQuote(author)
+                        .setQuote(quote)
                         .setContentDescription("Download the app")
                         .setImageUrl(Uri.parse("http://share-images.example/kjv.png"))
                         .build();
@@ -350,10 +350,10 @@ public class DailyeVerseNewActivity extends Activity implements
                                           int minute) {
                         // The first trigger is today at the picked minute, or tomorrow if that
                         // time has already passed, and then every day.
-                        Calendar febdate = Calendar.getInstance();
-                        febdate.set(Calendar.HOUR_OF_DAY, hourOfDay);
-                        febdate.set(Calendar.MINUTE, minute);
-                        CommonUtils.toNextOccurrence(febdate);
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                        calendar.set(Calendar.MINUTE, minute);
+                        CommonUtils.toNextOccurrence(calendar);
 
                         Intent intent = new Intent(DailyeVerseNewActivity.this, VerseAlarmReceiver.class);
                         // Request code 0 with the same receiver intent gives the same
@@ -361,7 +361,7 @@ public class DailyeVerseNewActivity extends Activity implements
                         // earlier repeating alarm instead of adding one.
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(DailyeVerseNewActivity.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         IsiActivity.amVerse.setRepeating(AlarmManager.RTC_WAKEUP,
-                                febdate.getTimeInMillis(),
+                                calendar.getTimeInMillis(),
                                 AlarmManager.INTERVAL_DAY,
                                 pendingIntent);
                     }
@@ -447,19 +447,19 @@ public class DailyeVerseNewActivity extends Activity implements
     }
 
     public void showReadmoreDialog(String text) {
-        final Dialog dialogTextSize = new Dialog(DailyeVerseNewActivity.this);
-        dialogTextSize.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogTextSize.setContentView(R.layout.dialog_readmore);
+        final Dialog dialogReadmore = new Dialog(DailyeVerseNewActivity.this);
+        dialogReadmore.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialogReadmore.setContentView(R.layout.dialog_readmore);
 
-        final TextView textSize = (TextView) dialogTextSize
+        final TextView textReadmore = (TextView) dialogReadmore
                 .findViewById(R.id.textPayersReadmore);
-        final SeekBar seekBarTextSize = (SeekBar) dialogTextSize
+        final SeekBar seekBarTextSize = (SeekBar) dialogReadmore
                 .findViewById(R.id.seekBarTextSize);
 
-        textSize.setMovementMethod(new ScrollingMovementMethod());
+        textReadmore.setMovementMethod(new ScrollingMovementMethod());
 
-        textSize.setTextSize(CommonUtils.fontSize);
-        TextView txtClose = (TextView) dialogTextSize
+        textReadmore.setTextSize(CommonUtils.fontSize);
+        TextView txtClose = (TextView) dialogReadmore
                 .findViewById(R.id.txtClose);
 
         txtClose.setOnClickListener(new View.OnClickListener() {
@@ -467,7 +467,7 @@ public class DailyeVerseNewActivity extends Activity implements
             @Override
             public void onClick(View v) {
 
-                dialogTextSize.dismiss();
+                dialogReadmore.dismiss();
             }
         });
         seekBarTextSize
@@ -489,13 +489,13 @@ public class DailyeVerseNewActivity extends Activity implements
                                 + (progress - saveProgress);
                         saveProgress = progress;
 
-                        textSize.setTextSize(CommonUtils.fontSize);
+                        textReadmore.setTextSize(CommonUtils.fontSize);
 
 
                     }
                 });
 
-        dialogTextSize.show();
+        dialogReadmore.show();
     }
 
     public static Intent createIntent() {
@@ -627,16 +627,16 @@ public class DailyeVerseNewActivity extends Activity implements
 
 
     public void showColorOption() {
-        final Dialog dialogTextSize = new Dialog(DailyeVerseNewActivity.this);
-        dialogTextSize.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogTextSize.setContentView(R.layout.dialog_color);
-        dialogTextSize.setCancelable(false);
+        final Dialog dialogColor = new Dialog(DailyeVerseNewActivity.this);
+        dialogColor.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialogColor.setContentView(R.layout.dialog_color);
+        dialogColor.setCancelable(false);
 
-        TextView txtBackground = (TextView) dialogTextSize
+        TextView txtBackground = (TextView) dialogColor
                 .findViewById(R.id.txtBackground);
-        TextView txtText = (TextView) dialogTextSize
+        TextView txtText = (TextView) dialogColor
                 .findViewById(R.id.txtText);
-        ImageView imgClose = (ImageView) dialogTextSize
+        ImageView imgClose = (ImageView) dialogColor
                 .findViewById(R.id.imgClose);
 
         imgClose.setOnClickListener(new View.OnClickListener() {
@@ -644,7 +644,7 @@ public class DailyeVerseNewActivity extends Activity implements
             @Override
             public void onClick(View v) {
 
-                dialogTextSize.dismiss();
+                dialogColor.dismiss();
 
             }
         });
@@ -654,7 +654,7 @@ public class DailyeVerseNewActivity extends Activity implements
             @Override
             public void onClick(View v) {
 
-                dialogTextSize.dismiss();
+                dialogColor.dismiss();
                 colorBackgroundPicker();
             }
         });
@@ -664,13 +664,13 @@ public class DailyeVerseNewActivity extends Activity implements
             @Override
             public void onClick(View v) {
 
-                dialogTextSize.dismiss();
+                dialogColor.dismiss();
                 colorTextPicker();
             }
         });
 
 
-        dialogTextSize.show();
+        dialogColor.show();
 
     }
 

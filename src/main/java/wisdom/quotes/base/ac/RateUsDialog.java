@@ -138,13 +138,13 @@ public final class RateUsDialog extends Dialog {
 
     private void sendToPlaystore() {
         neverShowRateDialog();
-        String place = mContext.getPackageName();
+        String packageName = mContext.getPackageName();
         // Tries the store app's market scheme first and falls back to the web listing when no app
         // handles it.
         try {
-            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + place)));
+            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException anfe) {
-            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + place)));
+            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
