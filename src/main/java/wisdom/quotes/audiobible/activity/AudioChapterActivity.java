@@ -284,7 +284,6 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
         if (isFromAudioList) {
 
             imgSuffle.setVisibility(View.INVISIBLE);
-            books = new ArrayList<BooksInfoBean>();
             books = AudioSharePreference.getBookList(activty);
 
             // This overrides the header set above with the book name at the saved position in the
@@ -707,7 +706,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
 
             long totalDuration = NotificationService.player.getDuration();
             long currentDuration = NotificationService.player.getCurrentPosition();
-            int progress = (int) (CommonUtils.getProgressPercentage(currentDuration, totalDuration));
+            int progress = CommonUtils.getProgressPercentage(currentDuration, totalDuration);
 
             seekBar1.setProgress(progress);
             // Running this thread after 100 milliseconds
@@ -842,14 +841,12 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                 }
             });
 
-            final ViewHolder finalHolder = holder;
-
             holder.imgDownload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                     if (CommonUtils.isConnectingToInternet(AudioChapterActivity.this)) {
-                        finalHolder.imgDownload.setVisibility(View.INVISIBLE);
+                        holder.imgDownload.setVisibility(View.INVISIBLE);
                         getAudioPathDownload(damID, bookID, chapterID, chaptername);
 
                     } else {
@@ -864,7 +861,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                     // A visible download icon means the chapter has no record. In that case the
                     // playlist stores the remote URL with isfrom 1; otherwise it stores the local
                     // file path with isfrom 0.
-                    if (finalHolder.imgDownload.getVisibility() == View.VISIBLE) {
+                    if (holder.imgDownload.getVisibility() == View.VISIBLE) {
 
                         getAudioPathForPlaylist(damID, bookID, chapterID, chaptername);
 
@@ -874,10 +871,8 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                         // This only proceeds when exactly one record matches the saved path and
                         // chapter.
                         if (databaseSQL.getFileCount(AudioSharePreference.getAudioDownloadPath(context), chaptername) == 1) {
-                            PathBean path = new PathBean();
-                            path = databaseSQL.getFile(AudioSharePreference.getAudioDownloadPath(context), chaptername);
-                            File file = null;
-                            file = CommonUtils.audioDownloadFolder(AudioSharePreference.getAudioDownloadPath(context));
+                            PathBean path = databaseSQL.getFile(AudioSharePreference.getAudioDownloadPath(context), chaptername);
+                            File file = CommonUtils.audioDownloadFolder(AudioSharePreference.getAudioDownloadPath(context));
                             try {
                                 if (path.filename != null) {
                                     file = new File(file, path.filename);
@@ -912,8 +907,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                     if (databaseSQL.getFileCount(AudioSharePreference.getAudioDownloadPath(context), chaptername) == 1) {
                         final PathBean path = databaseSQL.getFile(AudioSharePreference.getAudioDownloadPath(context), chaptername);
                         databaseSQL.close();
-                        File file = null;
-                        file = CommonUtils.audioDownloadFolder(AudioSharePreference.getAudioDownloadPath(activty));
+                        File file = CommonUtils.audioDownloadFolder(AudioSharePreference.getAudioDownloadPath(activty));
                         if (path.filename != null) {
                             file = new File(file, path.filename);
                             if (file.exists()) {
@@ -969,8 +963,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                     } else if (CommonUtils.isConnectingToInternet(AudioChapterActivity.this)) {
                         // With no record but a connection, a link text is shared instead of the
                         // file.
-                        String chapterName = "Chapter " + (position + 1);
-                        getAudioShare(damID, bookID, chapterID, chapterName);
+                        getAudioShare(damID, bookID, chapterID, chaptername);
 
                     } else {
                         CommonUtils.showInternetDialog(AudioChapterActivity.this);
@@ -996,8 +989,6 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
 
                     final AudioLocation audioLocation = audioLocations.get(0);
 
-                    final String txtchapterid = chapterID;
-                    final String txtbookid = bookID;
                     Dbt.getAudioPath(damID, bookID, chapterID, new AudioPathCallback() {
                         @Override
                         public void success(List<AudioPath> audioPaths) {
@@ -1021,7 +1012,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                                 permissionFragment = new PermissionFragment(Utility.READ_WRITE_PERMISSION, new PermissionListener() {
                                     @Override
                                     public void onPermissionGrant() {
-                                        downloadSong(audioURL, chaptername, AudioSharePreference.getTextDAMID(activty), txtchapterid, txtbookid);
+                                        downloadSong(audioURL, chaptername, AudioSharePreference.getTextDAMID(activty), chapterID, bookID);
                                     }
 
                                     @Override
@@ -1031,7 +1022,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                                 });
                                 permissionFragment.show(getSupportFragmentManager(), "fragment_permission_dialog");
                             } else {
-                                downloadSong(audioURL, chaptername, AudioSharePreference.getTextDAMID(activty), txtchapterid, txtbookid);
+                                downloadSong(audioURL, chaptername, AudioSharePreference.getTextDAMID(activty), chapterID, bookID);
                             }
                         }
 
@@ -1305,8 +1296,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         } else {
-                            final Dialog dialog;
-                            dialog = new Dialog(AudioChapterActivity.this);
+                            final Dialog dialog = new Dialog(AudioChapterActivity.this);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.setContentView(R.layout.dialog_delete_file);
@@ -1362,8 +1352,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
 
         private void dailogDelete(final String paylistName, final String chapterName) {
 
-            final Dialog dialog;
-            dialog = new Dialog(context);
+            final Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_delete_chapter);
             dialog.setCancelable(false);
@@ -1444,8 +1433,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
 
         final LayoutInflater inflater = getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_playlist, null);
-        ListView listPlaylist;
-        listPlaylist = (ListView) dialogView.findViewById(R.id.custom_list);
+        ListView listPlaylist = (ListView) dialogView.findViewById(R.id.custom_list);
         TextView txtAdd = (TextView) dialogView.findViewById(R.id.txtAdd);
         LinearLayout linearNewPlaylist = (LinearLayout) dialogView.findViewById(R.id.linerNewPlaylist);
         linearNewPlaylist.setOnClickListener(new View.OnClickListener() {
@@ -1517,8 +1505,7 @@ public class AudioChapterActivity extends AppCompatActivity implements View.OnCl
 
     public void dailogExit() {
 
-        final Dialog dialog;
-        dialog = new Dialog(activty);
+        final Dialog dialog = new Dialog(activty);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_exit);
         dialog.setCancelable(false);

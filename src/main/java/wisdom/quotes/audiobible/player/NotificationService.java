@@ -726,7 +726,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
                 || Build.VERSION.SDK_INT < 16) {
 
         } else {
-            Log.i("ics", Build.VERSION.CODENAME + "");
+            Log.i("ics", Build.VERSION.CODENAME);
             status.bigContentView = bigViews;
 
         }
@@ -757,8 +757,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
         // download path.
         int fileCount = databaseSQL.getFileCount(AudioSharePreference.getAudioDownloadPath(context), chapterName);
         if (fileCount >= 1) {
-            PathBean bean = new PathBean();
-            bean = databaseSQL.getFile(AudioSharePreference.getAudioDownloadPath(context), chapterName);
+            PathBean bean = databaseSQL.getFile(AudioSharePreference.getAudioDownloadPath(context), chapterName);
             databaseSQL.close();
             if (bean != null) {
                 // Downloads are stored in the download-path preference's folder under the public
@@ -978,8 +977,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
                     databaseSQL = new AudioDatabase(App.getContext());
                 }
                 databaseSQL.openDataBase();
-                int getInfoFileAvalible = databaseSQL.getDeletedFileInfo(finalBean.filename);
-                if (getInfoFileAvalible > 0) {
+                if (databaseSQL.getDeletedFileInfo(finalBean.filename) > 0) {
                     // The stale record is removed and the chapter list is redrawn so the chapter
                     // no longer shows as downloaded.
                     databaseSQL.deletedFile(finalBean.filename);
@@ -1017,8 +1015,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
                     databaseSQL = new AudioDatabase(App.getContext());
                 }
                 databaseSQL.openDataBase();
-                int getInfoFileAvalible = databaseSQL.getDeletedFileInfo(strSplit[strSplit.length - 1]);
-                if (getInfoFileAvalible > 0) {
+                if (databaseSQL.getDeletedFileInfo(strSplit[strSplit.length - 1]) > 0) {
                     databaseSQL.deletedFile(strSplit[strSplit.length - 1]);
                 }
                 databaseSQL.close();
@@ -1065,7 +1062,6 @@ public class NotificationService extends Service implements AudioManager.OnAudio
     public static void downloadSong(String url, String chapterName, String damID, String chapterID, String bookID) {
         Uri download_uri = Uri.parse(url);
         String namefile = url.substring(url.lastIndexOf('/') + 1);
-        DownloadManager.Request request = null;
         databaseSQL.openDataBase();
 
         PathBean bean = new PathBean();
@@ -1081,7 +1077,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
         databaseSQL.insertPath(bean);
         databaseSQL.close();
         CommonUtils.showToast(App.getContext(), "Downloading" + chapterName);
-        request = new DownloadManager.Request(download_uri);
+        DownloadManager.Request request = new DownloadManager.Request(download_uri);
         request.allowScanningByMediaScanner();
         String downloadPath = AudioSharePreference.getAudioDownloadPath(App.getContext());
         try {

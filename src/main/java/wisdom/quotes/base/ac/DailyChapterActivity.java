@@ -123,8 +123,7 @@ public class DailyChapterActivity extends BaseActivity {
             // nextInt's bound is exclusive, so adding 1 makes LastVerseID itself a possible pick.
             // For "500" the id falls in 0..500. A value that isn't a decimal integer throws
             // NumberFormatException here.
-            int randomNumber = generator.nextInt(Integer.valueOf(LastVerseID) + 1);
-            id = randomNumber;
+            id = generator.nextInt(Integer.valueOf(LastVerseID) + 1);
 
             // Date and id are stored together, so the next launch on the same day takes the cached
             // branch above.
@@ -136,8 +135,7 @@ public class DailyChapterActivity extends BaseActivity {
 
         Result result = dailyDbHelper.getChapterInfo(id);
         Book b = S.activeVersion.getBook(result.bookId);
-        String sn = b.shortName;
-        lCaption.setText(sn + " " +result.chapter_1);
+        lCaption.setText(b.shortName + " " +result.chapter_1);
 
         // Opens at verse 1 with scrolling enabled.
         display(b, result.chapter_1, 1, true);
@@ -168,7 +166,6 @@ public class DailyChapterActivity extends BaseActivity {
                 intent.putExtra(EXTRA_verse, 1);
                 setResult(RESULT_OK, intent);
                 finish();
-                return;
 
             }
         });

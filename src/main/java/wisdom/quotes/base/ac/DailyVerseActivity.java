@@ -79,9 +79,7 @@ public class DailyVerseActivity extends BaseActivity {
      * Built from App.context, so callers need no activity of their own.
      */
     public static Intent createIntent() {
-        Intent intent = new Intent(App.context, DailyVerseActivity.class);
-
-        return intent;
+        return new Intent(App.context, DailyVerseActivity.class);
     }
 
     private static final int REQCODE_share = 1;

@@ -145,8 +145,6 @@ public class DailyeVerseNewActivity extends Activity implements
 
     private void setUIdata() {
         dbHelaper.openDataBase();
-        wisdomList = new ArrayList<>();
-        wisdomList7 = new ArrayList<>();
         wisdomList = dbHelaper.getAllDailyWisdomList();
         // The day count wraps over size - 1, not size, so after the + 1 used below the main verse
         // index runs from 1 to size - 1 and row 0 is never the main verse. For example, with 31
@@ -183,7 +181,6 @@ public class DailyeVerseNewActivity extends Activity implements
      */
     private void setUIFavdata() {
         dbHelaper.openDataBase();
-        wisdomList = new ArrayList<>();
         wisdomList = dbHelaper.getDailyWisdomFavList();
         adpter = new DailyeVerseAdpter(wisdomList);
         checkBoxState = new boolean[wisdomList.size()];
@@ -499,10 +496,7 @@ public class DailyeVerseNewActivity extends Activity implements
     }
 
     public static Intent createIntent() {
-
-        Intent intent = new Intent(App.context, DailyeVerseNewActivity.class);
-
-        return intent;
+        return new Intent(App.context, DailyeVerseNewActivity.class);
     }
 
 

@@ -100,8 +100,6 @@ public class DailyeWisdomActivity extends Activity implements View.OnClickListen
      */
     private void setUIdata() {
         dbHelaper.openDataBase();
-        wisdomList = new ArrayList<>();
-        wisdomList7 = new ArrayList<>();
         wisdomList = dbHelaper.getAllWisdomPrayerList();
         wisdomList7 = dbHelaper.get7DailyWisdomrList(dayNumber + 1);
         // Rows show in the opposite order to the query result. The favourite flags are filled
@@ -128,7 +126,6 @@ public class DailyeWisdomActivity extends Activity implements View.OnClickListen
      */
     private void setUIFavdata() {
         dbHelaper.openDataBase();
-        wisdomList = new ArrayList<>();
         wisdomList = dbHelaper.getDailyWisdomFavList();
         adpter = new DailyeWisdomAdpter(wisdomList);
         checkBoxState = new boolean[wisdomList.size()];

@@ -96,7 +96,7 @@ public class PermissionFragment extends DialogFragment  {
             @Override
             public void onClick(View v) {
                getDialog().dismiss();
-                boolean isPermissionGranted = (ContextCompat.checkSelfPermission(getActivity(), permissionName[0]) == PackageManager.PERMISSION_GRANTED) ? true : false;
+                boolean isPermissionGranted = ContextCompat.checkSelfPermission(getActivity(), permissionName[0]) == PackageManager.PERMISSION_GRANTED;
 
                 // If the permission is already granted, no request is made and neither listener
                 // method is called.
