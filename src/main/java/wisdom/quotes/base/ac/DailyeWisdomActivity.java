@@ -95,8 +95,7 @@ public class DailyeWisdomActivity extends Activity implements View.OnClickListen
 
 
     /**
-     * Loads the daily data and resets the list to the daily rows; the text colour change also
-     * calls this to repaint rows.
+     * Loads the daily data and resets the list to the daily rows.
      */
     private void setUIdata() {
         dbHelaper.openDataBase();
