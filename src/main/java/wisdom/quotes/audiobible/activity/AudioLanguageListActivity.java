@@ -204,7 +204,7 @@ public class AudioLanguageListActivity extends Activity {
 	}
 
 	private boolean checkWriteExternalPermission() {
-		String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
+		String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 		int res = checkCallingOrSelfPermission(permission);
 		return (res == PackageManager.PERMISSION_GRANTED);
 	}
@@ -245,7 +245,7 @@ public class AudioLanguageListActivity extends Activity {
 	private void checkPermissions() {
 		// Requested at runtime only on API 23 and above. Request code 1 is not checked in
 		// onRequestPermissionsResult.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this,
 						new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },

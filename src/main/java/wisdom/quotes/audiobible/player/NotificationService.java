@@ -716,14 +716,14 @@ public class NotificationService extends Service implements AudioManager.OnAudio
 
         bigViews.setTextViewText(R.id.status_bar_album_name, "Album Name");
         // Builder.getNotification() is used below API 16 and build() from API 16 on.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             status = new NotificationCompat.Builder(context).getNotification();
         } else {
             status = new NotificationCompat.Builder(context).build();
         }
         status.contentView = views;
         if (Build.VERSION.CODENAME.equalsIgnoreCase("Ice Cream Sandwich")
-                || Build.VERSION.SDK_INT < 16) {
+                || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
         } else {
             Log.i("ics", Build.VERSION.CODENAME);
