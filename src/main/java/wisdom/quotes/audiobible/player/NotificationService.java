@@ -375,14 +375,14 @@ public class NotificationService extends Service implements AudioManager.OnAudio
     public static void notificationClick() {
         // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a non-activity
         // context. CLEAR_TASK replaces any existing task with a fresh chapter screen.
-        Intent i = new Intent(context, AudioChapterActivity.class);
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        i.putExtra("isFrom", "notification");
+        Intent chapterIntent = new Intent(context, AudioChapterActivity.class);
+        chapterIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        chapterIntent.putExtra("isFrom", "notification");
         // Broadcasting ACTION_CLOSE_SYSTEM_DIALOGS collapses the notification shade after the
         // activity opens.
-        Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        context.startActivity(i);
-        context.sendBroadcast(it);
+        Intent closeShadeIntent = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        context.startActivity(chapterIntent);
+        context.sendBroadcast(closeShadeIntent);
 
 
     }
