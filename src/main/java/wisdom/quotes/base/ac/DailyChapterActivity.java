@@ -50,7 +50,7 @@ import wisdom.quotes.reminder.ac.DailyReadingNotification;
 import wisdom.quotes.util.Ari;
 
 public class DailyChapterActivity extends BaseActivity {
-    public static final String TAG = DailyVerseActivity.class.getSimpleName();
+    public static final String TAG = DailyChapterActivity.class.getSimpleName();
 
 
     ImageView imgNotificationReading;
@@ -104,7 +104,7 @@ public class DailyChapterActivity extends BaseActivity {
         imgNotificationReading.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                notificationPrayer();
+                notificationReading();
             }
         });
 
@@ -175,7 +175,7 @@ public class DailyChapterActivity extends BaseActivity {
 
     AlarmManager alarmManager;
     TextView txtTitle;
-    private void notificationPrayer() {
+    private void notificationReading() {
 
 
         final Dialog dialog = new Dialog(this);
