@@ -63,12 +63,18 @@ public class AudioDownloadShareTest extends AudioBibleTestBase {
         return file;
     }
 
-    @Test
-    public void withStorageRefusedThePermissionDialogComesFirstThenTheChapterIsQueuedRecordedAndItsIconHidden() throws Exception {
+    /** Opens Ruth with storage refused and taps chapter 1's download, which shows the permission dialog. */
+    private static AudioChapterActivity tapDownloadWithStorageRefused() throws Exception {
         AudioChapterActivity player = openBook(0, 0, 0);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         chapterRow(player, 0).findViewById(R.id.imgDownlaod).performClick();
         AppHost.idleUntil(() -> player.getSupportFragmentManager().findFragmentByTag("fragment_permission_dialog") != null);
+        return player;
+    }
+
+    @Test
+    public void withStorageRefusedThePermissionDialogComesFirstThenTheChapterIsQueuedRecordedAndItsIconHidden() throws Exception {
+        AudioChapterActivity player = tapDownloadWithStorageRefused();
         DialogFragment permission = (DialogFragment) player.getSupportFragmentManager().findFragmentByTag("fragment_permission_dialog");
         permission.getDialog().findViewById(R.id.txtOkay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -90,10 +96,7 @@ public class AudioDownloadShareTest extends AudioBibleTestBase {
 
     @Test
     public void aRotationWhileThePermissionDialogShowsClosesItAndTheNextTapAsksAgain() throws Exception {
-        AudioChapterActivity player = openBook(0, 0, 0);
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        chapterRow(player, 0).findViewById(R.id.imgDownlaod).performClick();
-        AppHost.idleUntil(() -> player.getSupportFragmentManager().findFragmentByTag("fragment_permission_dialog") != null);
+        AudioChapterActivity player = tapDownloadWithStorageRefused();
         player.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         AudioChapterActivity rotated = (AudioChapterActivity) AudioChapterActivity.activty;
